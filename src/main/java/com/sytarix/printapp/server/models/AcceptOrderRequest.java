@@ -1,0 +1,13 @@
+package com.sytarix.printapp.server.models;
+
+import java.util.HashMap;
+
+/**
+ * Sends param together with the app version and build date.
+ */
+public class AcceptOrderRequest extends BaseRequest {
+    public AcceptOrderRequest(HashMap<String, Object> param) {
+        super(param);
+    }
+
+}

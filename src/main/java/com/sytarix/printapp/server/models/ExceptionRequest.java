@@ -1,0 +1,12 @@
+package com.sytarix.printapp.server.models;
+
+import java.util.HashMap;
+
+/**
+ * Sends the given map together with the app version and build date.
+ */
+public class ExceptionRequest extends BaseRequest {
+    public ExceptionRequest(HashMap<String, Object> hashMap) {
+        super(hashMap);
+    }
+}

@@ -1,0 +1,14 @@
+package com.sytarix.printapp.server.models;
+
+import java.util.HashMap;
+
+/**
+ * Sends param together with the app version and build date.
+ */
+public class ReadyToCourierRequest extends BaseRequest {
+
+    public ReadyToCourierRequest(HashMap<String, Object> param) {
+        super(param);
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.sytarix.printapp.server.models;
+
+import java.util.HashMap;
+
+/**
+ * Sends param together with the app version and build date.
+ */
+public class RefundRequest extends BaseRequest {
+
+    public RefundRequest(HashMap<String, Object> param) {
+        super(param);
+    }
+
+}

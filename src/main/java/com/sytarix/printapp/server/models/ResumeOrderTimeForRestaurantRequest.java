@@ -1,0 +1,13 @@
+package com.sytarix.printapp.server.models;
+
+import java.util.HashMap;
+
+/**
+ * Sends param together with the app version and build date.
+ */
+public class ResumeOrderTimeForRestaurantRequest extends BaseRequest {
+    public ResumeOrderTimeForRestaurantRequest(HashMap<String, Object> param) {
+        super(param);
+    }
+
+}

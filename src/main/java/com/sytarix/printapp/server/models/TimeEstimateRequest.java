@@ -1,0 +1,12 @@
+package com.sytarix.printapp.server.models;
+
+import java.util.HashMap;
+
+/**
+ * Sends param together with the app version and build date.
+ */
+public class TimeEstimateRequest extends BaseRequest {
+    public TimeEstimateRequest(HashMap<String, Object> param) {
+        super(param);
+    }
+}

@@ -1,0 +1,13 @@
+package com.sytarix.printapp.server.models;
+
+import java.util.HashMap;
+
+/**
+ * Sends param together with the app version and build date.
+ */
+public class UpdatePauseOrderTimeForRestaurantRequest extends BaseRequest {
+    public UpdatePauseOrderTimeForRestaurantRequest(HashMap<String, Object> param) {
+        super(param);
+    }
+
+}
