@@ -252,7 +252,7 @@ public abstract class BaseOrdersConfigurationActivity extends BaseAppCompatActiv
 
     private void resumeDateTimeToServer(final long restroId) {
         showProgressDialog(context.getString(R.string.sending_resume_request));
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         List<PauseOrderDTO> pauseOrdersList = new ArrayList<>();
 
         PauseOrderDTO pauseOrderDTO = new PauseOrderDTO();

@@ -590,8 +590,8 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
         context.startActivity(Intent.createChooser(browserIntent, "Choose browser"));
     }
 
-    private String getDeviceImei() {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+    public static String getDeviceImei(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // The id is taken from the telephony service first, then from ANDROID_ID, and finally from
         // the current time in milliseconds.
         String deviceId = "";
@@ -605,7 +605,7 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
         try {
             if (deviceId == null || deviceId.isEmpty()) {
                 deviceId = Settings.Secure.getString(
-                        getApplicationContext().getContentResolver(),
+                        context.getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
             }
         } catch (Exception ex) {

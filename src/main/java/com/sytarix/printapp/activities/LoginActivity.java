@@ -66,6 +66,7 @@ import com.sytarix.printapp.server.models.LoginResponse;
 import com.sytarix.printapp.service.DownloadService;
 import com.sytarix.printapp.util.ApkUtils;
 import com.sytarix.printapp.util.AppVersionStatus;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.DateUtils;
 import com.sytarix.printapp.util.HTTPResponseStatus;
 import com.sytarix.printapp.util.InfoDialogUtil;
@@ -685,7 +686,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                             return;
                         }
 
-                        if (userName.equals("CONFIG_USERNAME_PLACEHOLDER") && password.equals("CONFIG_PASSWORD_PLACEHOLDER")) {
+                        if (userName.equals(Constants.CONFIG_USER_NAME) && password.equals(Constants.CONFIG_PASSWORD)) {
                             dialogInterface.dismiss();
                             showConfigurationDialog();
                         } else {

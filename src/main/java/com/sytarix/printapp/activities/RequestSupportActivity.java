@@ -377,7 +377,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
         }
 
         // These keys become the fields of RequestSupportRequest.
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("detail", detail);
         params.put("requestType", requestType);
         params.put("userId", new UserHandler(context).getSingleUser().getId());

@@ -1,0 +1,8 @@
+package com.sytarix.printapp.listeners;
+
+public interface IDialogCallBack {
+
+    void onSuccess();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.sytarix.printapp.util;
+
+public enum ReceiptType {
+    ORDERDETAIL,
+    SALESSUMMARY
+}
