@@ -12,6 +12,7 @@ import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
 
@@ -35,10 +36,12 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in server on a free port of this machine and stores its URL as the app's
-     * URL setting, as the configuration dialog would; grants the permissions the app asks for.
+     * URL setting, as the configuration dialog would; grants the permissions the app asks for
+     * and lets the alert sounds play.
      */
     public static OrderServer startServerForApp() throws Exception {
         SystemVariables.getInstance().removeAll();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         OrderServer server = OrderServer.start(0);
         new ApplicationVariableHandler(app()).saveApplicationSetting(VariableKeys.URL, server.baseUrl());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
