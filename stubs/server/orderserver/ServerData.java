@@ -220,7 +220,10 @@ public class ServerData {
         public String tips;
         public float ccFee;
         public long ccid;
-        public String notes;
+        /**
+         * Empty, not absent, when the customer wrote none: the receipt reads the notes as text.
+         */
+        public String notes = "";
         public String organizationName;
         public Long addressId;
         public float subTotal;

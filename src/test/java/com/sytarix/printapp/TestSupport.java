@@ -4,16 +4,31 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytarix.printapp.application.SystemVariables;
 import com.sytarix.printapp.application.SytaRixApplication;
 import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import orderserver.OrderServer;
@@ -41,6 +56,19 @@ public final class TestSupport {
      */
     public static OrderServer startServerForApp() throws Exception {
         SystemVariables.getInstance().removeAll();
+        // LocalBroadcastManager and FileProvider keep the application and the files directory of
+        // the first test that used them, but each test has its own.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Field fileProviderRoots = FileProvider.class.getDeclaredField("sCache");
+        fileProviderRoots.setAccessible(true);
+        ((Map<?, ?>) fileProviderRoots.get(null)).clear();
+        // The snackbar queue keeps an earlier test's snackbar as the one showing, so a new one
+        // would wait behind it.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         OrderServer server = OrderServer.start(0);
         new ApplicationVariableHandler(app()).saveApplicationSetting(VariableKeys.URL, server.baseUrl());
@@ -61,5 +89,77 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /**
+     * Builds the activity that the manifest names as the launcher, as the system starts the app.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity launcher() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app().getPackageName());
+        ResolveInfo launcher = app().getPackageManager().resolveActivity(main, 0);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        return Robolectric.buildActivity(type, main).setup().get();
+    }
+
+    /**
+     * Types the server's user and password into the login screen, presses log in, and returns the
+     * Intent that the login starts once the server's data is stored.
+     */
+    public static Intent logIn(Activity login) throws Exception {
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * The order ids that an orders list shows, top to bottom, scrolling through it as a user would.
+     */
+    public static List<String> shownOrderIds(RecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView orderId = rowAt(list, i).findViewById(R.id.tv_order_id);
+            if (orderId != null) {
+                ids.add(orderId.getText().toString());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The row of an orders list that shows the order, scrolled into view.
+     */
+    public static View row(RecyclerView list, long orderId) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowAt(list, i);
+            TextView shown = row.findViewById(R.id.tv_order_id);
+            if (shown != null && shown.getText().toString().equals(String.valueOf(orderId))) {
+                return row;
+            }
+        }
+        throw new AssertionError("No row shows order " + orderId);
+    }
+
+    private static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The first view on the activity's screen whose text or content description holds the label,
+     * for views the layouts leave without an id.
+     */
+    public static View viewWithText(Activity activity, String label) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, label,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (views.isEmpty()) {
+            fail("No view shows " + label);
+        }
+        return views.get(0);
     }
 }

@@ -254,7 +254,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
                 String line = lines[i];
                 line = StringUtils.rightPad(line, specialNotesLengthRatio);
                 SpannableString notesString = createBoldSpannedString(line, 0, lengthStartPart + lengthMenuItemTitle);
-                notesString.setSpan(new RelativeSizeSpan(1.3f), 0, totalLength - 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                notesString.setSpan(new RelativeSizeSpan(1.3f), 0, Math.min(totalLength - 8, notesString.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 stringBuilder.append(notesString).append("\n");
             }
         }

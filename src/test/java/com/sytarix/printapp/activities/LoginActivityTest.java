@@ -1,15 +1,21 @@
 package com.sytarix.printapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
+import com.sytarix.printapp.util.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import orderserver.OrderServer;
 
@@ -24,10 +33,12 @@ import orderserver.OrderServer;
 public class LoginActivityTest {
 
     private OrderServer server;
+    private Activity login;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServerForApp();
+        login = TestSupport.launcher();
     }
 
     @After
@@ -35,25 +46,83 @@ public class LoginActivityTest {
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    private Activity launch() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(TestSupport.app().getPackageName());
-        ResolveInfo launcher = TestSupport.app().getPackageManager().resolveActivity(main, 0);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
-        return Robolectric.buildActivity(type, main).setup().get();
+    @Test
+    public void loginWithTheServersUserReachesHomeWithItsBadges() throws Exception {
+        assertEquals(LoginActivity.class, login.getClass());
+        Intent next = TestSupport.logIn(login);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // pending orders 1001, 1002 and 1003 are due now, 1004 in two days
+        assertEquals("3", ((TextView) home.get().findViewById(R.id.tv_current_orders_badge)).getText().toString());
+        assertEquals("1", ((TextView) home.get().findViewById(R.id.tv_future_orders_badge)).getText().toString());
+        home.pause().stop().destroy();
     }
 
     @Test
-    public void loginWithTheServersUserReachesHome() throws Exception {
-        Activity login = launch();
-        assertEquals(LoginActivity.class, login.getClass());
-        ((EditText) login.findViewById(R.id.et_user_name)).setText(TestSupport.EMAIL);
-        ((EditText) login.findViewById(R.id.et_password)).setText(TestSupport.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        logInAs(TestSupport.EMAIL, "wrong");
+        TestSupport.waitFor("the message", () -> snackbarText() != null);
+        assertEquals("The e-mail or password is not correct.", snackbarText());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 
-        TestSupport.waitFor("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+    @Test
+    public void emptyEmailShowsItsMessage() throws Exception {
+        logInAs("", TestSupport.PASSWORD);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.enter_valid_email), snackbarText());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void tenTapsOnTheLogoAndTheConfigCredentialsOpenTheConfiguration() {
+        View logo = login.findViewById(R.id.iv_logo);
+        for (int i = 0; i < 9; i++) {
+            logo.performClick();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        logo.performClick();
+
+        verify(Constants.CONFIG_USER_NAME, Constants.CONFIG_PASSWORD);
+        EditText url = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_url_api);
+        assertEquals(server.baseUrl(), url.getText().toString());
+    }
+
+    @Test
+    public void aWrongConfigPairDoesNotOpenTheConfiguration() {
+        View logo = login.findViewById(R.id.iv_logo);
+        for (int i = 0; i < 10; i++) {
+            logo.performClick();
+        }
+        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
+
+        verify(Constants.CONFIG_USER_NAME, Constants.CONFIG_PASSWORD + "x");
+        assertEquals(login.getString(R.string.invalid_username_password), ShadowToast.getTextOfLatestToast());
+        assertSame(check, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private void logInAs(String email, String password) {
+        ((EditText) login.findViewById(R.id.et_user_name)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /**
+     * Types the pair into the configuration login dialog and presses verify.
+     */
+    private void verify(String userName, String password) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) check.findViewById(R.id.et_username)).setText(userName);
+        ((EditText) check.findViewById(R.id.et_password)).setText(password);
+        check.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String snackbarText() {
+        TextView text = login.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }
