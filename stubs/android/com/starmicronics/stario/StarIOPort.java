@@ -13,12 +13,11 @@ package com.starmicronics.stario;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
+
+import printerstub.JobFiles;
 
 public class StarIOPort {
 
@@ -107,33 +106,11 @@ public class StarIOPort {
         return printers;
     }
 
-    /**
-     * Writes the job under a temporary name and renames it, so a reader never sees a partial
-     * star-<n>.bin.
-     */
-    private static synchronized void writeJobFile(byte[] bytes) throws StarIOPortException {
-        File dir = new File(System.getProperty("printer.stub.out",
-                System.getProperty("java.io.tmpdir") + "/printer-stub"));
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new StarIOPortException("Cannot create " + dir);
-        }
-        int n = 1;
-        while (new File(dir, "star-" + n + ".bin").exists()) {
-            n++;
-        }
-        File part = new File(dir, "star-" + n + ".bin.part");
+    private static void writeJobFile(byte[] bytes) throws StarIOPortException {
         try {
-            OutputStream out = new FileOutputStream(part);
-            try {
-                out.write(bytes);
-            } finally {
-                out.close();
-            }
+            JobFiles.write("star", bytes);
         } catch (IOException e) {
             throw new StarIOPortException(e.getMessage());
-        }
-        if (!part.renameTo(new File(dir, "star-" + n + ".bin"))) {
-            throw new StarIOPortException("Cannot write job " + n + " to " + dir);
         }
     }
 }

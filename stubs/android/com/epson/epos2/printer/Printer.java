@@ -19,14 +19,13 @@ import com.epson.epos2.Epos2CallbackCode;
 import com.epson.epos2.Epos2Exception;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import printerstub.JobFiles;
 
 public class Printer {
 
@@ -137,34 +136,11 @@ public class Printer {
         }
     }
 
-    /**
-     * Writes the job under a temporary name and renames it, so a reader never sees a partial
-     * epson-<n>.bin. Returns n.
-     */
-    private static synchronized int writeJobFile(byte[] bytes) throws Epos2Exception {
-        File dir = new File(System.getProperty("printer.stub.out",
-                System.getProperty("java.io.tmpdir") + "/printer-stub"));
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new Epos2Exception(Epos2Exception.ERR_FAILURE);
-        }
-        int n = 1;
-        while (new File(dir, "epson-" + n + ".bin").exists()) {
-            n++;
-        }
-        File part = new File(dir, "epson-" + n + ".bin.part");
+    private static int writeJobFile(byte[] bytes) throws Epos2Exception {
         try {
-            OutputStream out = new FileOutputStream(part);
-            try {
-                out.write(bytes);
-            } finally {
-                out.close();
-            }
+            return JobFiles.write("epson", bytes);
         } catch (IOException e) {
             throw new Epos2Exception(Epos2Exception.ERR_FAILURE);
         }
-        if (!part.renameTo(new File(dir, "epson-" + n + ".bin"))) {
-            throw new Epos2Exception(Epos2Exception.ERR_FAILURE);
-        }
-        return n;
     }
 }
