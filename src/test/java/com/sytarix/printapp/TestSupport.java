@@ -1,5 +1,7 @@
 package com.sytarix.printapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sytarix.printapp.activities.OrderDetailActivity;
 import com.sytarix.printapp.application.SystemVariables;
 import com.sytarix.printapp.application.SytaRixApplication;
 import com.sytarix.printapp.application.VariableKeys;
@@ -141,6 +144,43 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("No row shows order " + orderId);
+    }
+
+    /**
+     * Presses the view button of the order's row in the screen's orders list and builds the
+     * detail from the Intent it starts, once the detail has come from the server.
+     */
+    public static OrderDetailActivity openDetail(Activity screen, long orderId) throws Exception {
+        return openDetail(screen, R.id.rv_orders, orderId);
+    }
+
+    /**
+     * Does the same from the screen's list with the given id.
+     */
+    public static OrderDetailActivity openDetail(Activity screen, int list, long orderId) throws Exception {
+        row(screen.findViewById(list), orderId).findViewById(R.id.layout_view).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getLongExtra("orderId", -1));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        waitFor("the detail", () -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /**
+     * Presses one of the detail's actions, which must be enabled for the order, and builds the
+     * screen it starts for a result.
+     */
+    public static <T extends Activity> T openFromDetail(OrderDetailActivity detail, int action, Class<T> type, long orderId) {
+        View button = detail.findViewById(action);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getLongExtra("orderId", -1));
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     private static View rowAt(RecyclerView list, int position) {

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
@@ -24,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import orderserver.OrderServer;
 
 /**
- * The screens' options menu (reports, search and videos), shown on the current orders screen after
- * a login with the stand-in server's user.
+ * The screens' options menu (reports and search; VideoActivityTest opens the videos from it),
+ * shown on the current orders screen after a login with the stand-in server's user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAppCompatActivityTest {
@@ -55,12 +54,6 @@ public class BaseAppCompatActivityTest {
     public void searchOpensFromTheMenu() {
         FilterScreenActivity search = select(R.id.action_search, FilterScreenActivity.class);
         assertEquals(search.getString(R.string.title_orders_filter), search.getSupportActionBar().getTitle());
-    }
-
-    @Test
-    public void videosOpenFromTheMenuWithTheServersLinks() {
-        VideoActivity videos = select(R.id.action_videos, VideoActivity.class);
-        assertEquals(2, ((RecyclerView) videos.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     /**

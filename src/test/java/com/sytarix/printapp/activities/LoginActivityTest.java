@@ -1,8 +1,10 @@
 package com.sytarix.printapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import orderserver.OrderServer;
 
@@ -103,6 +107,23 @@ public class LoginActivityTest {
         assertSame(check, ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    @Test
+    public void forgotPasswordSendsTheEmailAndShowsTheServersMessage() throws Exception {
+        AlertDialog dialog = sendForgotPassword(TestSupport.EMAIL);
+        TestSupport.waitFor("the message", () -> snackbarText() != null);
+        assertEquals("A link to reset your password was sent to owner@example.com.", snackbarText());
+        assertEquals(Collections.singletonList(TestSupport.EMAIL), server.passwordResetRequests());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void forgotPasswordWithAnInvalidEmailShowsTheDialogsError() {
+        AlertDialog dialog = sendForgotPassword("owner@");
+        assertEquals(login.getString(R.string.enter_valid_email), ((TextView) dialog.findViewById(R.id.tv_error)).getText().toString());
+        assertTrue(dialog.isShowing());
+        assertTrue(server.passwordResetRequests().isEmpty());
+    }
+
     private void logInAs(String email, String password) {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -119,6 +140,19 @@ public class LoginActivityTest {
         ((EditText) check.findViewById(R.id.et_password)).setText(password);
         check.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the forgot-password dialog from its link, types the e-mail and presses send.
+     */
+    private AlertDialog sendForgotPassword(String email) {
+        TestSupport.viewWithText(login, login.getString(R.string.lbl_forgot_password)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_email)).setText(email);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 
     private String snackbarText() {

@@ -1,0 +1,104 @@
+package com.sytarix.printapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytarix.printapp.R;
+import com.sytarix.printapp.TestSupport;
+import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
+import com.sytarix.printapp.database.models.Order;
+import com.sytarix.printapp.util.OrderStatus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import orderserver.OrderServer;
+
+/**
+ * The current orders screen's accepted orders that wait for a step: the delivery waiting for its
+ * courier and the pickup whose customer is not yet told, after a login with the stand-in server's
+ * user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentOrdersActivityTest {
+
+    private OrderServer server;
+    private CurrentOrdersActivity current;
+
+    /**
+     * Logs in and opens the current orders from home.
+     */
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServerForApp();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, TestSupport.logIn(TestSupport.launcher())).setup();
+        ((View) home.get().findViewById(R.id.iv_current_orders).getParent()).performClick();
+        Intent next = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop().destroy();
+        assertEquals(CurrentOrdersActivity.class.getName(), next.getComponent().getClassName());
+        current = Robolectric.buildActivity(CurrentOrdersActivity.class, next).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Order stored(long orderId) {
+        TestSupport.app().getDaoSession().clear();
+        return new OrdersDaoHandler(TestSupport.app()).getOrderInfoById(orderId);
+    }
+
+    private RecyclerView list(int id) {
+        return current.findViewById(id);
+    }
+
+    @Test
+    public void readyForCourierBooksTheCourierAndTheOrderLeavesTheList() throws Exception {
+        TestSupport.row(list(R.id.rv_orders_inprocess), 1005).findViewById(R.id.layout_ready_courier).performClick();
+        TestSupport.waitFor("the courier", () -> "DD-1005".equals(stored(1005).getDoordashDeliveryId()));
+
+        assertEquals("DD-1005", server.order(1005).doordashDeliveryId);
+        TestSupport.waitFor("the list without the order", () -> TestSupport.shownOrderIds(list(R.id.rv_orders_inprocess)).isEmpty());
+    }
+
+    @Test
+    public void withoutACourierTheOrderIsAcceptedWithoutOneAfterConfirming() throws Exception {
+        server.setCourierAvailable(false);
+        TestSupport.row(list(R.id.rv_orders_inprocess), 1005).findViewById(R.id.layout_ready_courier).performClick();
+        TestSupport.waitFor("the question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(current.getString(R.string.text_dialog_without_postmate),
+                ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the accept without a courier", () -> !server.order(1005).doordashEnabled);
+
+        assertEquals(OrderStatus.ACCEPTED.getValue(), server.order(1005).status);
+        assertNull(server.order(1005).doordashDeliveryId);
+    }
+
+    @Test
+    public void notifyCustomerTellsTheServerAndTheOrderLeavesTheList() throws Exception {
+        TestSupport.row(list(R.id.rv_orders_pickup), 1006).findViewById(R.id.layout_notify_customer).performClick();
+        TestSupport.waitFor("the notification", () -> stored(1006).getIsCustomerNotified());
+
+        assertTrue(server.order(1006).isCustomerNotified);
+        TestSupport.waitFor("the list without the order", () -> TestSupport.shownOrderIds(list(R.id.rv_orders_pickup)).isEmpty());
+    }
+}
