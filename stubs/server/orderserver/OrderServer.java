@@ -188,6 +188,13 @@ public class OrderServer {
     }
 
     /**
+     * The dashboard notification's text that login and the pending orders answer.
+     */
+    public synchronized void setNotificationMessage(String message) {
+        data.notification.message = message;
+    }
+
+    /**
      * The headers (ResIds, UserId, IMEI) of each client connected to the hub.
      */
     public List<Map<String, String>> hubClients() {

@@ -22,10 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import orderserver.OrderServer;
-import orderserver.ServerData;
 
 /**
  * The notification banner on Home, with the notification the stand-in server sends at login.
@@ -89,10 +86,7 @@ public class DashboardNotificationTest {
         while (message.length() <= 100) {
             message.append("Tips can now be added to pickup orders. ");
         }
-        // the stand-in server has no setter for its notification
-        Field data = OrderServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((ServerData) data.get(server)).notification.message = message.toString();
+        server.setNotificationMessage(message.toString());
         logInToHome();
         assertEquals(message.substring(0, 100), text(R.id.tv_notification_message));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_read_more).getVisibility());
