@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
+import com.sytarix.printapp.businesslogic.UserHandler;
 
 /**
  * Base of the app's screens: builds the screen through init(), puts its title and back on the
@@ -54,8 +55,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
         }
     }
 
+    /**
+     * The menu's screens show the logged-in user's data, so it is shown only after a login.
+     */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        if (new UserHandler(this).getSingleUser() == null) {
+            return false;
+        }
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }

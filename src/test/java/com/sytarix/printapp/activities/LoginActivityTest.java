@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
 import com.sytarix.printapp.util.Constants;
@@ -62,6 +64,13 @@ public class LoginActivityTest {
         assertEquals("3", ((TextView) home.get().findViewById(R.id.tv_current_orders_badge)).getText().toString());
         assertEquals("1", ((TextView) home.get().findViewById(R.id.tv_future_orders_badge)).getText().toString());
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theScreensMenuWaitsForALogin() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar actionBar = login.findViewById(androidx.appcompat.R.id.action_bar);
+        assertEquals(0, actionBar.getMenu().size());
     }
 
     @Test
