@@ -23,6 +23,7 @@ import com.sytarix.printapp.application.SystemVariables;
 import com.sytarix.printapp.application.SytaRixApplication;
 import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
+import com.sytarix.printapp.database.models.Order;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +117,14 @@ public final class TestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    public static List<Long> orderIds(List<Order> orders) {
+        List<Long> ids = new ArrayList<>();
+        for (Order order : orders) {
+            ids.add(order.getId());
+        }
+        return ids;
     }
 
     /**

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -65,14 +64,6 @@ public class OrdersDaoHandlerTest {
         return order;
     }
 
-    private List<Long> ids(List<Order> orders) {
-        List<Long> ids = new ArrayList<>();
-        for (Order order : orders) {
-            ids.add(order.getId());
-        }
-        return ids;
-    }
-
     @Test
     public void pendingOrdersAreCurrentWhenDueWithinTheirRestaurantsEstimateForTheirType() {
         ordersDaoHandler.saveOrderList(Arrays.asList(
@@ -85,8 +76,8 @@ public class OrdersDaoHandlerTest {
                 order(7, 3, OrderType.PICKUP, OrderStatus.ACCEPTED, -5, -5)));
         TestSupport.app().getDaoSession().clear();
 
-        assertEquals(Arrays.asList(4L, 2L, 1L), ids(ordersDaoHandler.getCurrentOrders()));
-        assertEquals(Arrays.asList(6L, 3L, 5L), ids(ordersDaoHandler.getFutureOrders()));
+        assertEquals(Arrays.asList(4L, 2L, 1L), TestSupport.orderIds(ordersDaoHandler.getCurrentOrders()));
+        assertEquals(Arrays.asList(6L, 3L, 5L), TestSupport.orderIds(ordersDaoHandler.getFutureOrders()));
     }
 
     @Test
@@ -97,8 +88,8 @@ public class OrdersDaoHandlerTest {
                 order(9, 5, OrderType.PICKUP, OrderStatus.PENDING, -HOUR, 39 * HOUR)));
         TestSupport.app().getDaoSession().clear();
 
-        assertEquals(Collections.singletonList(8L), ids(ordersDaoHandler.getCurrentOrders()));
-        assertEquals(Collections.singletonList(9L), ids(ordersDaoHandler.getFutureOrders()));
+        assertEquals(Collections.singletonList(8L), TestSupport.orderIds(ordersDaoHandler.getCurrentOrders()));
+        assertEquals(Collections.singletonList(9L), TestSupport.orderIds(ordersDaoHandler.getFutureOrders()));
     }
 
     @Test
@@ -123,8 +114,8 @@ public class OrdersDaoHandlerTest {
                 order(18, 3, OrderType.PICKUP, OrderStatus.PENDING, -5, -5)));
         TestSupport.app().getDaoSession().clear();
 
-        assertEquals(Arrays.asList(14L, 13L, 11L, 15L, 17L), ids(ordersDaoHandler.getProcessedAcceptedOrders()));
-        assertEquals(Collections.singletonList(12L), ids(ordersDaoHandler.getInProcessAcceptedOrders()));
-        assertEquals(Collections.singletonList(16L), ids(ordersDaoHandler.getCustomerPickupOrders()));
+        assertEquals(Arrays.asList(14L, 13L, 11L, 15L, 17L), TestSupport.orderIds(ordersDaoHandler.getProcessedAcceptedOrders()));
+        assertEquals(Collections.singletonList(12L), TestSupport.orderIds(ordersDaoHandler.getInProcessAcceptedOrders()));
+        assertEquals(Collections.singletonList(16L), TestSupport.orderIds(ordersDaoHandler.getCustomerPickupOrders()));
     }
 }

@@ -63,14 +63,6 @@ public class DashBoardOrdersHandlerTest {
         return ordersDaoHandler.getOrderInfoById(id);
     }
 
-    private List<Long> ids(List<Order> orders) {
-        List<Long> ids = new ArrayList<>();
-        for (Order order : orders) {
-            ids.add(order.getId());
-        }
-        return ids;
-    }
-
     @Test
     public void pendingSyncKeepsListedOrdersAndAcceptsTheOnesTheServerNoLongerLists() {
         DashBoardOrdersHandler.handlePendingOrdersDTOs(TestSupport.app(), Arrays.asList(dto(1, 0, ""), dto(2, 0, "")));
@@ -82,7 +74,7 @@ public class DashBoardOrdersHandlerTest {
         assertEquals(OrderStatus.PENDING.getValue(), stored(2).getStatus());
         assertEquals(20.5f, stored(2).getTotal(), 0f);
         assertEquals(OrderStatus.CANCELLED.getValue(), stored(3).getStatus());
-        assertEquals(Collections.singletonList(2L), ids(ordersDaoHandler.getPendingOrders()));
+        assertEquals(Collections.singletonList(2L), TestSupport.orderIds(ordersDaoHandler.getPendingOrders()));
         assertTrue(ordersDaoHandler.getTempOrders().isEmpty());
     }
 
@@ -94,7 +86,7 @@ public class DashBoardOrdersHandlerTest {
         DashBoardOrdersHandler.handlePendingOrdersDTOs(TestSupport.app(), new ArrayList<OrderDTO>());
         TestSupport.app().getDaoSession().clear();
 
-        assertEquals(Arrays.asList(3L, 2L, 1L), ids(ordersDaoHandler.getAcceptedOrders()));
+        assertEquals(Arrays.asList(3L, 2L, 1L), TestSupport.orderIds(ordersDaoHandler.getAcceptedOrders()));
         assertTrue(ordersDaoHandler.getPendingOrders().isEmpty());
     }
 
@@ -106,7 +98,7 @@ public class DashBoardOrdersHandlerTest {
                 Arrays.asList(dto(12, 1, ""), dto(10, 1, ""), dto(11, 2, ",\"isCancelled\":true")), true, false);
         TestSupport.app().getDaoSession().clear();
 
-        assertEquals(Arrays.asList(12L, 10L, 11L), ids(returned));
+        assertEquals(Arrays.asList(12L, 10L, 11L), TestSupport.orderIds(returned));
         assertEquals(OrderStatus.ACCEPTED.getValue(), stored(10).getStatus());
         assertEquals(OrderStatus.ACCEPTED.getValue(), stored(12).getStatus());
         assertEquals(OrderStatus.CANCELLED.getValue(), stored(11).getStatus());

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -61,14 +60,6 @@ public class SchedulerTaskTest {
         new ApplicationVariableHandler(TestSupport.app()).saveApplicationSetting(VariableKeys.ORDERS_POLLING_STATUS, status.getValue());
     }
 
-    private List<Long> ids(List<Order> orders) {
-        List<Long> ids = new ArrayList<>();
-        for (Order order : orders) {
-            ids.add(order.getId());
-        }
-        return ids;
-    }
-
     private static class CountingTask extends AbstractTask {
         int runs;
 
@@ -90,8 +81,8 @@ public class SchedulerTaskTest {
         TestSupport.waitFor("the pending orders", () -> notifications.getSingleDashboardNotification() != null);
 
         assertEquals(4, ordersDaoHandler.getPendingOrdersCount());
-        assertEquals(Arrays.asList(1003L, 1002L, 1001L), ids(ordersDaoHandler.getCurrentOrders()));
-        assertEquals(Collections.singletonList(1004L), ids(ordersDaoHandler.getFutureOrders()));
+        assertEquals(Arrays.asList(1003L, 1002L, 1001L), TestSupport.orderIds(ordersDaoHandler.getCurrentOrders()));
+        assertEquals(Collections.singletonList(1004L), TestSupport.orderIds(ordersDaoHandler.getFutureOrders()));
         assertEquals(2, new RestaurantHandler(TestSupport.app()).getAllRestaurants().size());
     }
 
@@ -101,7 +92,7 @@ public class SchedulerTaskTest {
         schedulerTask.run();
         TestSupport.waitFor("the accepted orders", () -> ordersDaoHandler.getAllOrders().size() == 6);
 
-        assertEquals(Arrays.asList(1010L, 1008L, 1007L, 1006L, 1005L), ids(ordersDaoHandler.getAcceptedOrders()));
+        assertEquals(Arrays.asList(1010L, 1008L, 1007L, 1006L, 1005L), TestSupport.orderIds(ordersDaoHandler.getAcceptedOrders()));
         assertEquals(OrderStatus.CANCELLED.getValue(), ordersDaoHandler.getOrderInfoById(1009).getStatus());
     }
 
