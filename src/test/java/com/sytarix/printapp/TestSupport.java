@@ -18,12 +18,14 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sytarix.printapp.activities.HomeActivity;
 import com.sytarix.printapp.activities.OrderDetailActivity;
 import com.sytarix.printapp.application.SystemVariables;
 import com.sytarix.printapp.application.SytaRixApplication;
 import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
 import com.sytarix.printapp.database.models.Order;
+import com.sytarix.printapp.server.tasks.SchedulerTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import orderserver.OrderServer;
@@ -117,6 +120,21 @@ public final class TestSupport {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Runs Home's own scheduler for the given seconds, one tick a second as its Timer does; the
+     * Timer is stopped first, so that only these ticks count.
+     */
+    public static void runHomeScheduler(HomeActivity home, int seconds) throws Exception {
+        Field timer = HomeActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(home)).cancel();
+        Field scheduler = HomeActivity.class.getDeclaredField("schedulerTask");
+        scheduler.setAccessible(true);
+        for (int i = 0; i < seconds; i++) {
+            ((SchedulerTask) scheduler.get(home)).run();
+        }
     }
 
     public static List<Long> orderIds(List<Order> orders) {

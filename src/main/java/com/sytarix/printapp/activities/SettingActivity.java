@@ -724,6 +724,7 @@ public class SettingActivity extends BaseAppCompatActivity {
         resSelected.setSmsConfigureEnabled(cbSmsConfiguration.isChecked());
         resSelected.setMessage(etMessage.getText().toString());
         resSelected.setIsAutoAcceptOrder(cbAutoAcceptOrder.isChecked());
+        resSelected.setSmsAlertOrderType(alertForOrder.getStatus());
         RestaurantHandler restaurantHandler = new RestaurantHandler(context);
         restaurantHandler.saveRestaurant(resSelected);
         showSnackBar(getString(R.string.restaurant_updated), Snackbar.LENGTH_SHORT);

@@ -130,7 +130,7 @@ public class CommonModelSelectDialogFragment extends CommonAlertDialogFragment {
      */
     private void populateStarSeriesList() {
         items.add(new SpnModelsItem(getString(R.string.starrseries_mc_print2), 20));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_mc_print2), 21));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_mc_print3), 21));
         items.add(new SpnModelsItem(getString(R.string.starrseries_mpop), 0));
         items.add(new SpnModelsItem(getString(R.string.starrseries_fvp10), 1));
         items.add(new SpnModelsItem(getString(R.string.starrseries_tsp100), 2));
@@ -145,7 +145,7 @@ public class CommonModelSelectDialogFragment extends CommonAlertDialogFragment {
         items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t400i), 11));
         items.add(new SpnModelsItem(getString(R.string.starrseries_sm_l200), 12));
         items.add(new SpnModelsItem(getString(R.string.starrseries_sm_l300), 13));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_bsc10), 13));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_bsc10), 19));
         items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s210i_star), 14));
         items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s220i_star), 15));
         items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s230i_star), 16));

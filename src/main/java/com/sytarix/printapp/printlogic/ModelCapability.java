@@ -7,8 +7,7 @@ import java.util.Locale;
 /**
  * The Star printer models the app knows: for each model constant, the StarIO port settings and the
  * command emulation its receipts are built with. The constants are the ones
- * CommonModelSelectDialogFragment lists (its BSC10 row carries 13); BSC10 = 19 is what a searched
- * "BSC10" name maps to.
+ * CommonModelSelectDialogFragment lists and a searched model name maps to.
  */
 class ModelCapability {
 

@@ -91,6 +91,7 @@ public class CurrentOrdersActivityTest {
 
         assertEquals(OrderStatus.ACCEPTED.getValue(), server.order(1005).status);
         assertNull(server.order(1005).doordashDeliveryId);
+        TestSupport.waitFor("the list without the order", () -> TestSupport.shownOrderIds(list(R.id.rv_orders_inprocess)).isEmpty());
     }
 
     @Test

@@ -118,16 +118,17 @@ public class PrinterSettingActivityTest {
         selectFoundPrinter(printers, "Star Printer X");
 
         AlertDialog models = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(printers.getString(R.string.starrseries_sm_s210i), models.getListView().getItemAtPosition(9).toString());
-        shadowOf(models.getListView()).performItemClick(9);
+        assertEquals(printers.getString(R.string.starrseries_mc_print3), models.getListView().getItemAtPosition(1).toString());
+        assertEquals(printers.getString(R.string.starrseries_bsc10), models.getListView().getItemAtPosition(16).toString());
+        shadowOf(models.getListView()).performItemClick(16);
         shadowOf(Looper.getMainLooper()).idle();
 
         PrinterSetting saved = savedSetting();
         assertEquals("Star", saved.getPrinterType());
         assertEquals("Star Printer X", saved.getPrinterModel());
         assertEquals("TCP:star-printer", saved.getPrinterPort());
-        // an SM-S210i is a mobile ESC/POS printer, opened with the "mini" port setting
-        assertEquals("mini", saved.getPrinterSetting());
+        // a BSC10 is a desktop ESC/POS printer, opened with no port setting (an SM-L300 is "Portable")
+        assertEquals("", saved.getPrinterSetting());
         assertEquals(printers.getString(R.string.printer_setup_completed), ShadowToast.getTextOfLatestToast());
     }
 

@@ -20,6 +20,7 @@ import com.sytarix.printapp.database.models.ApplicationVariableDao;
 import com.sytarix.printapp.database.models.PrinterSetting;
 import com.sytarix.printapp.database.models.Restaurant;
 import com.sytarix.printapp.util.OrderAlertStatus;
+import com.sytarix.printapp.util.SmsAlertOrderStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,8 @@ public class SettingActivityTest {
         CheckBox autoAccept = settings.findViewById(R.id.cb_auto_accept_order);
         assertFalse(autoAccept.isChecked());
         autoAccept.performClick();
+        ((Spinner) settings.findViewById(R.id.spn_sms_enable_type)).setSelection(SmsAlertOrderStatus.PICKUP.getKey());
+        shadowOf(Looper.getMainLooper()).idle();
         save();
         TestSupport.waitFor("the saved settings", () -> storedRestaurant(3).getIsAutoAcceptOrder());
 
@@ -115,6 +118,8 @@ public class SettingActivityTest {
         Restaurant stored = storedRestaurant(3);
         assertEquals("50", stored.getDeliveryEstimate());
         assertEquals("15", stored.getPickupEstimate());
+        assertEquals(SmsAlertOrderStatus.PICKUP.getKey(), server.restaurant(3).smsAlertOrderType);
+        assertEquals(SmsAlertOrderStatus.PICKUP.getKey(), stored.getSmsAlertOrderType());
     }
 
     @Test

@@ -26,8 +26,6 @@ import com.sytarix.printapp.businesslogic.PrinterSettingHandler;
 import com.sytarix.printapp.database.models.OrderDao;
 import com.sytarix.printapp.database.models.PrinterSetting;
 import com.sytarix.printapp.database.models.Restaurant;
-import com.sytarix.printapp.server.tasks.GetAcceptedOrdersTask;
-import com.sytarix.printapp.server.tasks.SchedulerTask;
 import com.sytarix.printapp.util.PrinterType;
 
 import org.junit.After;
@@ -300,14 +298,13 @@ public class PrintingTest {
     }
 
     @Test
-    public void pollingPrintsANewAutoAcceptedOrderAndMarksIt() throws Exception {
+    public void homesAcceptedOrdersPollPrintsANewAutoAcceptedOrderAndItsNoticeOpensIt() throws Exception {
         useStarPrinter(STAR_PORT);
         server.restaurant(3).isAutoAcceptOrder = true;
         ServerData.Order added = server.addOrder();
-        SchedulerTask scheduler = new SchedulerTask();
-        scheduler.registerTask(new GetAcceptedOrdersTask(TestSupport.app(), 1));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
 
-        scheduler.run();
+        TestSupport.runHomeScheduler(home, 90);
         String receipt = waitForJob("star-1.bin");
         TestSupport.waitFor("the order marked as auto-accept printed", () -> {
             try (Cursor row = orderRow(added.id)) {
@@ -315,8 +312,19 @@ public class PrintingTest {
             }
         });
         assertTrue(receipt, receipt.contains("Order: #" + added.id));
+        assertTrue(receipt, receipt.contains("Bob Ray"));
+        assertTrue(receipt, receipt.contains("555-0100"));
         assertTrue(storedAsPrinted(added.id));
         // only the new order is printed, not the accepted orders the login brought
         assertEquals(receipt, receipt.indexOf("Order: #"), receipt.lastIndexOf("Order: #"));
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        ((View) notice.findViewById(R.id.iv_gif_new_order).getParent()).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(added.id, next.getLongExtra("orderId", -1));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        TestSupport.waitFor("the order's details", () -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        assertEquals("Bob Ray", ((TextView) detail.findViewById(R.id.tv_customer_name)).getText().toString());
     }
 }

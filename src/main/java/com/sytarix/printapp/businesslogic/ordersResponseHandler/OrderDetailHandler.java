@@ -54,7 +54,7 @@ public class OrderDetailHandler {
             updateAddress(context, orderResponseDTO.getDeliveryAddress());
         }
         if (orderResponseDTO.getCustomer() != null) {
-            updateCustomer(context, orderResponseDTO.getCustomer());
+            order.setCustomer(updateCustomer(context, orderResponseDTO.getCustomer()));
         }
         if (orderResponseDTO.getRefundList() != null && orderResponseDTO.getRefundList().size() > 0) {
             updateRefunds(context, orderResponseDTO.getRefundList(), order.getId().longValue());
@@ -123,10 +123,11 @@ public class OrderDetailHandler {
         addressHandler.saveAddress(address);
     }
 
-    private static void updateCustomer(Context context, CustomerDTO customerDTO) {
+    private static Customer updateCustomer(Context context, CustomerDTO customerDTO) {
         CustomerHandler customerHandler = new CustomerHandler(context);
         Customer customer = new Customer(customerDTO);
         customerHandler.saveCustomer(customer);
+        return customer;
     }
 
     /**
@@ -201,6 +202,8 @@ public class OrderDetailHandler {
         order.setIsCustomerNotified(orderResponseDTO.isCustomerNotified());
         order.setIsSquareOrder(orderResponseDTO.isSquareOrder());
         order.setSquareCardId(orderResponseDTO.getSquareCardId());
+        order.setPostmatesEnabled(orderResponseDTO.isPostmatesEnabled());
+        order.setDoordashEnabled(orderResponseDTO.isDoordashEnabled());
         if (orderResponseDTO.getDoordashOrderStatus() != null)
             order.setDoordashOrderState(orderResponseDTO.getDoordashOrderStatus());
         if (orderResponseDTO.getOrderState() != null)
