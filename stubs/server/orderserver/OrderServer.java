@@ -392,9 +392,17 @@ public class OrderServer {
         for (Restaurant restaurant : restaurants) {
             paused |= restaurant.isPauseOrder;
         }
+        // The app fetches the pause windows with getRestaurantPauseOrderTime when isPauseOrder is
+        // true, so they are left out here.
+        JsonArray restaurantsInfo = gson.toJsonTree(restaurants).getAsJsonArray();
+        for (JsonElement restaurant : restaurantsInfo) {
+            for (String pauseField : new String[]{"isPauseOrder", "orderPauseFrom", "orderPauseTo", "systemCurrentTime"}) {
+                restaurant.getAsJsonObject().remove(pauseField);
+            }
+        }
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("orders", orders);
-        response.put("restaurantsInfo", restaurants);
+        response.put("restaurantsInfo", restaurantsInfo);
         response.put("isPauseOrder", paused);
         response.put("sytarixDashboardNotification", data.notification);
         return new Reply("200", "", response);
@@ -479,8 +487,11 @@ public class OrderServer {
         if (order.doordashEnabled) {
             order.doordashDeliveryId = "DD-" + order.id;
             order.doordashOrderStatus = "1";
+            order.doordashOrderTrackingUrl = baseUrl() + "track/" + order.doordashDeliveryId;
         } else {
             order.pmDeliveryId = "PM-" + order.id;
+            order.orderState = "0";
+            order.pmOrderTrackingUrl = baseUrl() + "track/" + order.pmDeliveryId;
         }
         return orderReply("200", "A courier was requested for order " + order.id + ".", order);
     }

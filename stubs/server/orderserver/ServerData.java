@@ -239,7 +239,7 @@ public class ServerData {
         public String doordashDeliveryId;
         public String tableNumber;
         /**
-         * PMOrderState: "-1" not created, "1" delivered.
+         * PMOrderState: "-1" not created, "0" courier booked, "1" delivered.
          */
         public String orderState;
         /**

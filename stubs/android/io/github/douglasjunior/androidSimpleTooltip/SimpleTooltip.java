@@ -22,6 +22,7 @@ public class SimpleTooltip {
 
     private final PopupWindow popupWindow;
     private final View anchorView;
+    private final View arrowView;
     private final int gravity;
     private final int margin;
 
@@ -54,19 +55,20 @@ public class SimpleTooltip {
         path.close();
         ShapeDrawable arrowShape = new ShapeDrawable(new PathShape(path, arrowWidth, arrowHeight));
         arrowShape.getPaint().setColor(builder.arrowColor);
-        View arrowView = new View(context);
+        arrowView = new View(context);
         arrowView.setBackground(arrowShape);
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(arrowWidth, arrowHeight);
-        arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         if (gravity == Gravity.TOP) {
-            content.addView(textView);
+            content.addView(textView, textParams);
             content.addView(arrowView, arrowParams);
         } else {
             content.addView(arrowView, arrowParams);
-            content.addView(textView);
+            content.addView(textView, textParams);
         }
 
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -75,20 +77,31 @@ public class SimpleTooltip {
         popupWindow.setFocusable(true);
     }
 
+    /**
+     * The text takes its own width, at most the screen's; the popup is centred on the anchor but
+     * kept on the screen, and its arrow points at the anchor's centre.
+     */
     public void show() {
         View content = popupWindow.getContentView();
-        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int xOffset = (anchorView.getWidth() - content.getMeasuredWidth()) / 2;
+        int screenWidth = anchorView.getResources().getDisplayMetrics().widthPixels;
+        content.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.UNSPECIFIED);
+        int width = content.getMeasuredWidth();
+        popupWindow.setWidth(width);
+        popupWindow.setHeight(content.getMeasuredHeight());
+        int[] anchorOnScreen = new int[2];
+        anchorView.getLocationOnScreen(anchorOnScreen);
+        int anchorCentre = anchorOnScreen[0] + anchorView.getWidth() / 2;
+        int left = Math.max(0, Math.min(anchorCentre - width / 2, screenWidth - width));
+        LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
+        arrowParams.leftMargin = Math.max(0, Math.min(anchorCentre - left - arrowParams.width / 2, width - arrowParams.width));
+        int xOffset = left - anchorOnScreen[0];
         if (gravity == Gravity.TOP) {
             int yOffset = -(anchorView.getHeight() + content.getMeasuredHeight() + margin);
             popupWindow.showAsDropDown(anchorView, xOffset, yOffset);
         } else {
             popupWindow.showAsDropDown(anchorView, xOffset, margin);
         }
-    }
-
-    public void dismiss() {
-        popupWindow.dismiss();
     }
 
     public static class Builder {

@@ -9,6 +9,8 @@ public enum PMOrderState {
 
     @SerializedName("-1")
     NOT_CREATED(-1),
+    @SerializedName("0")
+    CREATED(0),
     @SerializedName("1")
     DELIVERED(1);
 

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Locale;
 
 /**
  * Shrinks photos before they are sent.
@@ -14,8 +15,8 @@ public class ScalingUtils {
     private static final int MAX_SIDE = 1024;
 
     /**
-     * The photo at the path, scaled so its longer side is at most 1024 pixels, as base64 JPEG;
-     * null when the file is not an image.
+     * The photo at the path, scaled so its longer side is at most 1024 pixels, as base64 PNG for a
+     * .png file and JPEG otherwise; null when the file is not an image.
      */
     public static String convertBitmapToBase64(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -29,7 +30,8 @@ public class ScalingUtils {
                     Math.round(bitmap.getHeight() * scale), true);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        boolean png = path.toLowerCase(Locale.US).endsWith(".png");
+        bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 80, out);
         return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 }

@@ -46,6 +46,8 @@ public class CurrentOrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServerForApp();
+        // a delivery of the Postmates restaurant, accepted and waiting for its courier
+        server.addOrder("{\"id\":1011,\"restaurantId\":4,\"orderDate\":\"now-20m\",\"orderType\":\"Delivery\",\"status\":1}");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, TestSupport.logIn(TestSupport.launcher())).setup();
         ((View) home.get().findViewById(R.id.iv_current_orders).getParent()).performClick();
         Intent next = shadowOf(home.get()).getNextStartedActivity();
@@ -68,13 +70,24 @@ public class CurrentOrdersActivityTest {
         return current.findViewById(id);
     }
 
+    private boolean inProcessListShows(long orderId) {
+        return TestSupport.shownOrderIds(list(R.id.rv_orders_inprocess)).contains(String.valueOf(orderId));
+    }
+
     @Test
     public void readyForCourierBooksTheCourierAndTheOrderLeavesTheList() throws Exception {
-        TestSupport.row(list(R.id.rv_orders_inprocess), 1005).findViewById(R.id.layout_ready_courier).performClick();
-        TestSupport.waitFor("the courier", () -> "DD-1005".equals(stored(1005).getDoordashDeliveryId()));
+        for (long orderId : new long[]{1005, 1011}) {
+            TestSupport.row(list(R.id.rv_orders_inprocess), orderId).findViewById(R.id.layout_ready_courier).performClick();
+            TestSupport.waitFor("the list without order " + orderId, () -> !inProcessListShows(orderId));
+        }
 
         assertEquals("DD-1005", server.order(1005).doordashDeliveryId);
-        TestSupport.waitFor("the list without the order", () -> TestSupport.shownOrderIds(list(R.id.rv_orders_inprocess)).isEmpty());
+        assertEquals("PM-1011", server.order(1011).pmDeliveryId);
+        // the booked delivery can be tracked from its detail
+        Intent toDetail = new Intent(current, OrderDetailActivity.class).putExtra("orderId", 1011L);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, toDetail).setup().get();
+        TestSupport.waitFor("the detail", () -> detail.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        assertTrue(detail.findViewById(R.id.btn_pm_order_track).isEnabled());
     }
 
     @Test
@@ -91,7 +104,7 @@ public class CurrentOrdersActivityTest {
 
         assertEquals(OrderStatus.ACCEPTED.getValue(), server.order(1005).status);
         assertNull(server.order(1005).doordashDeliveryId);
-        TestSupport.waitFor("the list without the order", () -> TestSupport.shownOrderIds(list(R.id.rv_orders_inprocess)).isEmpty());
+        TestSupport.waitFor("the list without the order", () -> !inProcessListShows(1005));
     }
 
     @Test

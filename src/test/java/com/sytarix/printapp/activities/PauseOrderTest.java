@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Date;
 
 import orderserver.OrderServer;
 
@@ -102,6 +103,17 @@ public class PauseOrderTest {
 
         assertFalse(server.restaurant(4).isPauseOrder);
         assertEquals(View.GONE, remaining.getVisibility());
+    }
+
+    @Test
+    public void aPauseMadeElsewhereShowsAfterTheNextPendingPoll() throws Exception {
+        server.restaurant(4).orderPauseFrom = new Date();
+        server.restaurant(4).orderPauseTo = new Date(System.currentTimeMillis() + 30 * 60000L);
+        server.restaurant(4).isPauseOrder = true;
+
+        TestSupport.runHomeScheduler(home, 20);
+        TestSupport.waitFor("the pause", () -> home.getString(R.string.resume_orders).equals(pauseButtonText()));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_time_remaining).getVisibility());
     }
 
     @Test

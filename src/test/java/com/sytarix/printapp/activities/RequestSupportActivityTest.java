@@ -2,7 +2,6 @@ package com.sytarix.printapp.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +76,7 @@ public class RequestSupportActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAttachedPhotoAndPdfReachTheServerWithTheRequest() throws Exception {
         File photo = new File(support.getCacheDir(), "receipt.png");
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -114,7 +116,11 @@ public class RequestSupportActivityTest {
         ServerData.FileAttachment sentPhoto = request.attachments.get(0);
         assertEquals("receipt", sentPhoto.name);
         assertEquals("png", sentPhoto.type);
-        assertFalse(sentPhoto.content.isEmpty());
+        byte[] sentPng = Base64.getMimeDecoder().decode(sentPhoto.content);
+        assertEquals("PNG", new String(sentPng, 1, 3, StandardCharsets.US_ASCII));
+        Bitmap received = BitmapFactory.decodeByteArray(sentPng, 0, sentPng.length);
+        assertEquals(4, received.getWidth());
+        assertEquals(4, received.getHeight());
         ServerData.FileAttachment sentPdf = request.attachments.get(1);
         assertEquals("menu", sentPdf.name);
         assertEquals("pdf", sentPdf.type);

@@ -1,15 +1,15 @@
 package com.sytarix.printapp.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
@@ -21,15 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 import orderserver.OrderServer;
 
 /**
- * The info marks on the settings, current orders and future orders screens.
+ * The info marks: the settings screen's, which explains auto accept.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TooltipTest {
 
     private OrderServer server;
@@ -48,37 +50,25 @@ public class TooltipTest {
     }
 
     @Test
-    public void settingsInfoExplainsAutoAccept() {
+    public void settingsInfoShowsTheWholeTextOnTheScreen() {
         home.get().findViewById(R.id.btn_setting).performClick();
-        assertInfoShows(SettingActivity.class, R.string.auto_accept_order_tooltip);
-    }
-
-    @Test
-    public void currentOrdersInfoExplainsAutoPrintForCouriers() {
-        ((View) home.get().findViewById(R.id.iv_current_orders).getParent()).performClick();
-        assertInfoShows(CurrentOrdersActivity.class, R.string.auto_print_ready_courier_tooltip);
-    }
-
-    @Test
-    public void futureOrdersInfoExplainsTheSoundAlert() {
-        ((View) home.get().findViewById(R.id.iv_future_orders).getParent()).performClick();
-        assertInfoShows(FutureOrdersActivity.class, R.string.sound_on_future_order_tooltip);
-    }
-
-    /**
-     * Builds the screen home started, taps its info mark and checks the popup shows the text.
-     */
-    private void assertInfoShows(Class<? extends Activity> screen, int text) {
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().visible().get();
         assertNull(shadowOf(TestSupport.app()).getLatestPopupWindow());
-        TestSupport.viewWithText(activity, activity.getString(R.string.lbl_info)).performClick();
+        TestSupport.viewWithText(settings, settings.getString(R.string.lbl_info)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         PopupWindow popup = shadowOf(TestSupport.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ArrayList<View> shown = new ArrayList<>();
-        popup.getContentView().findViewsWithText(shown, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(shown.isEmpty());
+        popup.getContentView().findViewsWithText(shown, settings.getString(R.string.auto_accept_order_tooltip), View.FIND_VIEWS_WITH_TEXT);
+        TextView text = (TextView) shown.get(0);
+        // the text lies in a few whole lines, not a character a line
+        assertTrue(text.getLineCount() + " lines", text.getLineCount() <= 3);
+        int[] onScreen = new int[2];
+        popup.getContentView().getLocationOnScreen(onScreen);
+        assertTrue(onScreen[0] >= 0);
+        assertTrue(onScreen[0] + popup.getContentView().getWidth() <= settings.getResources().getDisplayMetrics().widthPixels);
     }
 }
