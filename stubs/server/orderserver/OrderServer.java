@@ -145,10 +145,6 @@ public class OrderServer {
         return null;
     }
 
-    public synchronized List<Order> orders() {
-        return new ArrayList<>(data.orders);
-    }
-
     public synchronized Restaurant restaurant(long id) {
         for (Restaurant restaurant : data.restaurants) {
             if (restaurant.id == id) {

@@ -125,6 +125,10 @@ public class FilePickerBuilder {
         return this;
     }
 
+    /**
+     * The paths picked come back as an ArrayList<String> under "SELECTED_PHOTOS", with the ones
+     * passed to setSelectedFiles first.
+     */
     public void pickPhoto(Activity context, int requestCode) {
         ArrayList<String> mimeTypes = new ArrayList<>();
         if (imagePicker) {
@@ -133,11 +137,14 @@ public class FilePickerBuilder {
         if (videoPicker) {
             mimeTypes.add("video/*");
         }
-        start(context, mimeTypes, "jpg", FilePickerConst.KEY_SELECTED_MEDIA, requestCode);
+        start(context, mimeTypes, "jpg", "SELECTED_PHOTOS", requestCode);
     }
 
+    /**
+     * Starts with request code 234; the paths come back under "SELECTED_DOCS", as for pickPhoto.
+     */
     public void pickFile(Activity context) {
-        start(context, docMimeTypes, docExtension, FilePickerConst.KEY_SELECTED_DOCS, FilePickerConst.REQUEST_CODE_DOC);
+        start(context, docMimeTypes, docExtension, "SELECTED_DOCS", 234);
     }
 
     private void start(Activity context, ArrayList<String> mimeTypes, String defaultExtension, String resultKey, int requestCode) {

@@ -117,7 +117,7 @@ public final class TestSupport {
     public static Intent logIn(Activity login) throws Exception {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        viewWithText(login, login.getString(R.string.lbl_login)).performClick();
         waitFor("the login", () -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }

@@ -117,7 +117,7 @@ public class AppUpdateTest {
     private AlertDialog logInToTheUpdateDialog() throws Exception {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(TestSupport.EMAIL);
         ((EditText) login.findViewById(R.id.et_password)).setText(TestSupport.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.viewWithText(login, login.getString(R.string.lbl_login)).performClick();
         TestSupport.waitFor("the update dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing();

@@ -136,7 +136,7 @@ public class LoginActivityTest {
     private void logInAs(String email, String password) {
         ((EditText) login.findViewById(R.id.et_user_name)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        TestSupport.viewWithText(login, login.getString(R.string.lbl_login)).performClick();
     }
 
     /**
