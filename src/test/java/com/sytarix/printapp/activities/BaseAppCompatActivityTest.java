@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import orderserver.OrderServer;
 
 /**
- * The screens' options menu (reports and search; VideoActivityTest opens the videos from it),
+ * The screens' options menu (search; ReportsActivityTest and VideoActivityTest open theirs from it),
  * shown on the current orders screen after a login with the stand-in server's user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +42,6 @@ public class BaseAppCompatActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void reportsOpenFromTheMenu() {
-        ReportsActivity reports = select(R.id.action_reports, ReportsActivity.class);
-        assertEquals(reports.getString(R.string.title_reports), reports.getSupportActionBar().getTitle());
     }
 
     @Test

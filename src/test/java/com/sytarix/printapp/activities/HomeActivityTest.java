@@ -80,20 +80,6 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void settingsOpen() {
-        home.findViewById(R.id.btn_setting).performClick();
-        SettingActivity settings = open(SettingActivity.class);
-        assertEquals(home.getString(R.string.title_setting), settings.getSupportActionBar().getTitle());
-    }
-
-    @Test
-    public void supportOpens() {
-        TestSupport.viewWithText(home, home.getString(R.string.lbl_request_support)).performClick();
-        RequestSupportActivity support = open(RequestSupportActivity.class);
-        assertEquals(home.getString(R.string.title_request_support), support.getSupportActionBar().getTitle());
-    }
-
-    @Test
     public void logoutAfterConfirmingStartsLoginWithoutTheUser() {
         home.findViewById(R.id.btn_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

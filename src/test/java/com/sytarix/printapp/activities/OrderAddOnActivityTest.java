@@ -1,6 +1,7 @@
 package com.sytarix.printapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,7 +55,11 @@ public class OrderAddOnActivityTest {
         OrderAddOnActivity addOn = TestSupport.openFromDetail(detail, R.id.layout_order_add_on, OrderAddOnActivity.class, 1005);
         TestSupport.waitFor("the cards", () -> !text(addOn, R.id.tv_customer_name).isEmpty());
         assertEquals("card_bob_mc", ((CustomerCC) ((Spinner) addOn.findViewById(R.id.spn_cc)).getSelectedItem()).getStripeCCID());
-        ((EditText) addOn.findViewById(R.id.et_amount)).setText("4.50");
+        EditText amount = addOn.findViewById(R.id.et_amount);
+        // an amount that is not a number keeps submit disabled
+        amount.setText("4,50");
+        assertFalse(addOn.findViewById(R.id.btn_submit).isEnabled());
+        amount.setText("4.50");
         ((EditText) addOn.findViewById(R.id.et_name)).setText("Dana");
         ((EditText) addOn.findViewById(R.id.et_comment)).setText("Extra napkins");
         addOn.findViewById(R.id.btn_submit).performClick();

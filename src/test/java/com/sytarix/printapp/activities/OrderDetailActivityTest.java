@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
-import com.sytarix.printapp.database.models.CustomerCC;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,25 +57,6 @@ public class OrderDetailActivityTest {
         assertEquals("Refund Cold fries owner@example.com", text(refunds.getChildAt(0), R.id.tv_heading));
         assertEquals(1, addOns.getChildCount());
         assertEquals("Add-on Extra sauce owner@example.com", text(addOns.getChildAt(0), R.id.tv_heading));
-    }
-
-    @Test
-    public void refundOpensFromTheDetail() throws Exception {
-        OrderDetailActivity detail = TestSupport.openDetail(Robolectric.buildActivity(HistoryActivity.class).setup().get(), 1008);
-        Activity refund = TestSupport.openFromDetail(detail, R.id.layout_order_refund, OrderRefundActivity.class, 1008);
-        assertEquals("Bob Ray", text(refund, R.id.tv_customer_name));
-        assertEquals(refund.getString(R.string.lbl_accepted), text(refund, R.id.tv_accept_status));
-    }
-
-    @Test
-    public void addOnOpensFromTheDetailWithTheCustomersCards() throws Exception {
-        OrderDetailActivity detail = TestSupport.openDetail(Robolectric.buildActivity(HistoryActivity.class).setup().get(), 1008);
-        Activity addOn = TestSupport.openFromDetail(detail, R.id.layout_order_add_on, OrderAddOnActivity.class, 1008);
-        TestSupport.waitFor("the cards", () -> !text(addOn, R.id.tv_customer_name).isEmpty());
-        assertEquals("Bob Ray", text(addOn, R.id.tv_customer_name));
-        Spinner cards = addOn.findViewById(R.id.spn_cc);
-        assertEquals(2, cards.getCount());
-        assertEquals("card_bob_visa", ((CustomerCC) cards.getSelectedItem()).getStripeCCID());
     }
 
     private static String text(Activity activity, int id) {

@@ -97,6 +97,9 @@ public class SettingActivityTest {
 
     @Test
     public void saveSendsTheRestaurantsSettingsAndStoresThem() throws Exception {
+        // an estimate given as a range counts its upper limit
+        chooseRestaurant(4);
+        assertEquals("40", ((EditText) settings.findViewById(R.id.et_delivery_time)).getText().toString());
         chooseRestaurant(3);
         assertEquals("45", ((EditText) settings.findViewById(R.id.et_delivery_time)).getText().toString());
         assertEquals("20", ((EditText) settings.findViewById(R.id.et_pickup_time)).getText().toString());

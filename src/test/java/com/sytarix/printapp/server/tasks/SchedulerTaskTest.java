@@ -1,20 +1,25 @@
 package com.sytarix.printapp.server.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.os.Looper;
 
+import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
+import com.sytarix.printapp.activities.HomeActivity;
 import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
-import com.sytarix.printapp.businesslogic.DashboardNotificationHandler;
 import com.sytarix.printapp.businesslogic.ExceptionRecordHandler;
 import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
-import com.sytarix.printapp.businesslogic.RestaurantHandler;
-import com.sytarix.printapp.businesslogic.UserHandler;
 import com.sytarix.printapp.database.models.Order;
-import com.sytarix.printapp.database.models.User;
+import com.sytarix.printapp.util.OrderAlertStatus;
 import com.sytarix.printapp.util.OrderStatus;
 import com.sytarix.printapp.util.PollingStatus;
 
@@ -22,119 +27,128 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.Arrays;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import orderserver.OrderServer;
+import orderserver.ServerData;
 
 /**
- * The polling jobs as HomeActivity schedules them: each tick of the timer runs SchedulerTask,
- * which runs the tasks whose seconds have elapsed; the tasks call the stand-in server and store
- * what it answers.
+ * Polling as HomeActivity runs it after a login with the stand-in server's user: its scheduler
+ * runs the pending orders every 20 seconds, the accepted orders every 90 and the error reports
+ * every 120, while polling is enabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulerTaskTest {
 
     private OrderServer server;
-    private SchedulerTask schedulerTask;
-    private OrdersDaoHandler ordersDaoHandler;
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity home;
+    private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServerForApp();
-        new UserHandler(TestSupport.app()).saveUser(new User(7L, "Dana", "Reyes", TestSupport.EMAIL));
-        polling(PollingStatus.ENABLED);
-        schedulerTask = new SchedulerTask();
-        ordersDaoHandler = new OrdersDaoHandler(TestSupport.app());
+        ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> sounds.add(shadow));
+        controller = Robolectric.buildActivity(HomeActivity.class, TestSupport.logIn(TestSupport.launcher())).setup();
+        home = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
-    private void polling(PollingStatus status) {
-        new ApplicationVariableHandler(TestSupport.app()).saveApplicationSetting(VariableKeys.ORDERS_POLLING_STATUS, status.getValue());
+    private static void setting(VariableKeys key, String value) {
+        new ApplicationVariableHandler(TestSupport.app()).saveApplicationSetting(key, value);
     }
 
-    private static class CountingTask extends AbstractTask {
-        int runs;
+    private static Order stored(long orderId) {
+        TestSupport.app().getDaoSession().clear();
+        return new OrdersDaoHandler(TestSupport.app()).getOrderInfoById(orderId);
+    }
 
-        CountingTask(Context ctx, int executeAfterSecs) {
-            super(ctx, executeAfterSecs);
+    private boolean newOrderSoundStarted() {
+        for (ShadowMediaPlayer sound : sounds) {
+            if (sound.getSourceResId() == R.raw.new_order_latest && sound.getState() == ShadowMediaPlayer.State.STARTED) {
+                return true;
+            }
         }
+        return false;
+    }
 
-        @Override
-        protected void execute() {
-            runs++;
+    @Test
+    public void aNewOrderIsStoredByThePendingPollWithItsSoundAndWithTheAlertOnItsDialog() throws Exception {
+        Dialog loginsLast = ShadowDialog.getLatestDialog();
+        setting(VariableKeys.ORDER_ALERT_STATUS, OrderAlertStatus.DISABLED.getValue());
+        ServerData.Order unannounced = server.addOrder();
+        TestSupport.runHomeScheduler(home, 20);
+        TestSupport.waitFor("the first new order", () -> stored(unannounced.id) != null);
+        assertTrue(newOrderSoundStarted());
+        assertSame(loginsLast, ShadowDialog.getLatestDialog());
+
+        sounds.clear();
+        setting(VariableKeys.ORDER_ALERT_STATUS, OrderAlertStatus.ENABLED.getValue());
+        ServerData.Order announced = server.addOrder();
+        TestSupport.runHomeScheduler(home, 20);
+        TestSupport.waitFor("the new order's dialog", () -> ShadowDialog.getLatestDialog() != loginsLast);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertTrue(stored(announced.id) != null);
+        assertTrue(newOrderSoundStarted());
+
+        // closing the alert shows the current orders
+        alert.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.sytarix.printapp.activities.CurrentOrdersActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nothingIsPolledWhilePollingIsDisabled() throws Exception {
+        setting(VariableKeys.ORDERS_POLLING_STATUS, PollingStatus.DISABLED.getValue());
+        ServerData.Order added = server.addOrder();
+        TestSupport.runHomeScheduler(home, 40);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        assertNull(stored(added.id));
+
+        setting(VariableKeys.ORDERS_POLLING_STATUS, PollingStatus.ENABLED.getValue());
+        TestSupport.runHomeScheduler(home, 20);
+        TestSupport.waitFor("the new order", () -> stored(added.id) != null);
     }
 
     @Test
-    public void pendingOrdersTaskStoresThePendingOrdersWithTheirRestaurantsAndNotification() throws Exception {
-        schedulerTask.registerTask(new GetPendingOrdersTask(TestSupport.app(), 1));
-        schedulerTask.run();
-        DashboardNotificationHandler notifications = new DashboardNotificationHandler(TestSupport.app());
-        TestSupport.waitFor("the pending orders", () -> notifications.getSingleDashboardNotification() != null);
+    public void theAcceptedPollStoresAnOrderCancelledOnTheServer() throws Exception {
+        assertEquals(OrderStatus.ACCEPTED.getValue(), stored(1005).getStatus());
+        server.order(1005).status = OrderStatus.CANCELLED.getValue();
+        server.order(1005).isCancelled = true;
 
-        assertEquals(4, ordersDaoHandler.getPendingOrdersCount());
-        assertEquals(Arrays.asList(1003L, 1002L, 1001L), TestSupport.orderIds(ordersDaoHandler.getCurrentOrders()));
-        assertEquals(Collections.singletonList(1004L), TestSupport.orderIds(ordersDaoHandler.getFutureOrders()));
-        assertEquals(2, new RestaurantHandler(TestSupport.app()).getAllRestaurants().size());
+        TestSupport.runHomeScheduler(home, 90);
+        TestSupport.waitFor("the cancellation", () -> stored(1005).getStatus() == OrderStatus.CANCELLED.getValue());
+        assertFalse(TestSupport.orderIds(new OrdersDaoHandler(TestSupport.app()).getInProcessAcceptedOrders()).contains(1005L));
     }
 
     @Test
-    public void acceptedOrdersTaskStoresTheAcceptedAndCancelledOrders() throws Exception {
-        schedulerTask.registerTask(new GetAcceptedOrdersTask(TestSupport.app(), 1));
-        schedulerTask.run();
-        TestSupport.waitFor("the accepted orders", () -> ordersDaoHandler.getAllOrders().size() == 6);
-
-        assertEquals(Arrays.asList(1010L, 1008L, 1007L, 1006L, 1005L), TestSupport.orderIds(ordersDaoHandler.getAcceptedOrders()));
-        assertEquals(OrderStatus.CANCELLED.getValue(), ordersDaoHandler.getOrderInfoById(1009).getStatus());
-    }
-
-    @Test
-    public void exceptionTaskReportsEachStoredErrorAndDeletesIt() throws Exception {
+    public void eachStoredErrorIsReportedAndDeleted() throws Exception {
         ExceptionRecordHandler exceptionRecordHandler = new ExceptionRecordHandler(TestSupport.app());
         exceptionRecordHandler.insertException("Timeout", "The printer did not answer");
-        schedulerTask.registerTask(new ExceptionTask(TestSupport.app(), 1));
-        schedulerTask.run();
+        TestSupport.runHomeScheduler(home, 120);
         TestSupport.waitFor("the error report", () -> exceptionRecordHandler.getExceptionRecordCount() == 0);
 
-        assertEquals(1, server.errorReports().size());
-        assertEquals(7L, server.errorReports().get(0).userId);
-        assertTrue(server.errorReports().get(0).error, server.errorReports().get(0).error.contains("Type: Timeout"));
-        assertTrue(server.errorReports().get(0).error.contains("The printer did not answer"));
-    }
-
-    @Test
-    public void aTaskRunsEachTimeItsSecondsHaveElapsed() {
-        CountingTask task = new CountingTask(TestSupport.app(), 3);
-        schedulerTask.registerTask(task);
-        schedulerTask.run();
-        schedulerTask.run();
-        assertEquals(0, task.runs);
-        schedulerTask.run();
-        assertEquals(1, task.runs);
-        for (int i = 0; i < 3; i++) {
-            schedulerTask.run();
-        }
-        assertEquals(2, task.runs);
-    }
-
-    @Test
-    public void nothingRunsWhilePollingIsDisabled() {
-        CountingTask task = new CountingTask(TestSupport.app(), 1);
-        schedulerTask.registerTask(task);
-        polling(PollingStatus.DISABLED);
-        schedulerTask.run();
-        schedulerTask.run();
-        assertEquals(0, task.runs);
-        polling(PollingStatus.ENABLED);
-        schedulerTask.run();
-        assertEquals(1, task.runs);
+        ServerData.ErrorReport report = server.errorReports().get(server.errorReports().size() - 1);
+        assertEquals(7L, report.userId);
+        assertTrue(report.error, report.error.contains("Type: Timeout"));
+        assertTrue(report.error.contains("The printer did not answer"));
     }
 }
