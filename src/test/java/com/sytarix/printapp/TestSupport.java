@@ -149,6 +149,7 @@ public final class TestSupport {
      * The order ids that an orders list shows, top to bottom, scrolling through it as a user would.
      */
     public static List<String> shownOrderIds(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView orderId = rowAt(list, i).findViewById(R.id.tv_order_id);

@@ -78,6 +78,7 @@ public class CurrentOrdersActivityTest {
     public void readyForCourierBooksTheCourierAndTheOrderLeavesTheList() throws Exception {
         for (long orderId : new long[]{1005, 1011}) {
             TestSupport.row(list(R.id.rv_orders_inprocess), orderId).findViewById(R.id.layout_ready_courier).performClick();
+            TestSupport.waitFor("the courier of " + orderId, () -> stored(orderId).getDoordashDeliveryId() != null || stored(orderId).getPmDeliveryId() != null);
             TestSupport.waitFor("the list without order " + orderId, () -> !inProcessListShows(orderId));
         }
 
@@ -104,6 +105,7 @@ public class CurrentOrdersActivityTest {
 
         assertEquals(OrderStatus.ACCEPTED.getValue(), server.order(1005).status);
         assertNull(server.order(1005).doordashDeliveryId);
+        TestSupport.waitFor("the order stored without a courier", () -> !stored(1005).getDoordashEnabled());
         TestSupport.waitFor("the list without the order", () -> !inProcessListShows(1005));
     }
 
