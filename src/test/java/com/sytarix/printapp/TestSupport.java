@@ -24,6 +24,7 @@ import com.sytarix.printapp.application.SystemVariables;
 import com.sytarix.printapp.application.SytaRixApplication;
 import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
+import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
 import com.sytarix.printapp.database.models.Order;
 import com.sytarix.printapp.server.tasks.SchedulerTask;
 
@@ -135,6 +136,15 @@ public final class TestSupport {
         for (int i = 0; i < seconds; i++) {
             ((SchedulerTask) scheduler.get(home)).run();
         }
+    }
+
+    /**
+     * The order as the local database holds it now, read afresh rather than from the session's
+     * cached entities.
+     */
+    public static Order storedOrder(long orderId) {
+        app().getDaoSession().clear();
+        return new OrdersDaoHandler(app()).getOrderInfoById(orderId);
     }
 
     public static List<Long> orderIds(List<Order> orders) {

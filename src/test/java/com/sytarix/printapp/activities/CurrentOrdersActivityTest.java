@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
-import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
-import com.sytarix.printapp.database.models.Order;
 import com.sytarix.printapp.util.OrderStatus;
 
 import org.junit.After;
@@ -61,11 +59,6 @@ public class CurrentOrdersActivityTest {
         server.stop();
     }
 
-    private static Order stored(long orderId) {
-        TestSupport.app().getDaoSession().clear();
-        return new OrdersDaoHandler(TestSupport.app()).getOrderInfoById(orderId);
-    }
-
     private RecyclerView list(int id) {
         return current.findViewById(id);
     }
@@ -78,7 +71,7 @@ public class CurrentOrdersActivityTest {
     public void readyForCourierBooksTheCourierAndTheOrderLeavesTheList() throws Exception {
         for (long orderId : new long[]{1005, 1011}) {
             TestSupport.row(list(R.id.rv_orders_inprocess), orderId).findViewById(R.id.layout_ready_courier).performClick();
-            TestSupport.waitFor("the courier of " + orderId, () -> stored(orderId).getDoordashDeliveryId() != null || stored(orderId).getPmDeliveryId() != null);
+            TestSupport.waitFor("the courier of " + orderId, () -> TestSupport.storedOrder(orderId).getDoordashDeliveryId() != null || TestSupport.storedOrder(orderId).getPmDeliveryId() != null);
             TestSupport.waitFor("the list without order " + orderId, () -> !inProcessListShows(orderId));
         }
 
@@ -105,14 +98,14 @@ public class CurrentOrdersActivityTest {
 
         assertEquals(OrderStatus.ACCEPTED.getValue(), server.order(1005).status);
         assertNull(server.order(1005).doordashDeliveryId);
-        TestSupport.waitFor("the order stored without a courier", () -> !stored(1005).getDoordashEnabled());
+        TestSupport.waitFor("the order stored without a courier", () -> !TestSupport.storedOrder(1005).getDoordashEnabled());
         TestSupport.waitFor("the list without the order", () -> !inProcessListShows(1005));
     }
 
     @Test
     public void notifyCustomerTellsTheServerAndTheOrderLeavesTheList() throws Exception {
         TestSupport.row(list(R.id.rv_orders_pickup), 1006).findViewById(R.id.layout_notify_customer).performClick();
-        TestSupport.waitFor("the notification", () -> stored(1006).getIsCustomerNotified());
+        TestSupport.waitFor("the notification", () -> TestSupport.storedOrder(1006).getIsCustomerNotified());
 
         assertTrue(server.order(1006).isCustomerNotified);
         TestSupport.waitFor("the list without the order", () -> TestSupport.shownOrderIds(list(R.id.rv_orders_pickup)).isEmpty());

@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sytarix.printapp.TestSupport;
 import com.sytarix.printapp.businesslogic.CustomerRewardHandler;
-import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
 import com.sytarix.printapp.database.models.ItemChangerElement;
 import com.sytarix.printapp.database.models.Order;
 import com.sytarix.printapp.database.models.OrderItem;
@@ -42,8 +41,7 @@ public class OrderDetailHandlerTest {
     private final Gson gson = new GsonBuilder().setDateFormat(ApiUtils.DATE_FORMAT).create();
 
     private Order stored() {
-        TestSupport.app().getDaoSession().clear();
-        return new OrdersDaoHandler(TestSupport.app()).getOrderInfoById(1008);
+        return TestSupport.storedOrder(1008);
     }
 
     private List<String> names(List<OrderItem> items) {

@@ -18,7 +18,6 @@ import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
 import com.sytarix.printapp.businesslogic.ExceptionRecordHandler;
 import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
-import com.sytarix.printapp.database.models.Order;
 import com.sytarix.printapp.util.OrderAlertStatus;
 import com.sytarix.printapp.util.OrderStatus;
 import com.sytarix.printapp.util.PollingStatus;
@@ -70,11 +69,6 @@ public class SchedulerTaskTest {
         new ApplicationVariableHandler(TestSupport.app()).saveApplicationSetting(key, value);
     }
 
-    private static Order stored(long orderId) {
-        TestSupport.app().getDaoSession().clear();
-        return new OrdersDaoHandler(TestSupport.app()).getOrderInfoById(orderId);
-    }
-
     private boolean newOrderSoundStarted() {
         for (ShadowMediaPlayer sound : sounds) {
             if (sound.getSourceResId() == R.raw.new_order_latest && sound.getState() == ShadowMediaPlayer.State.STARTED) {
@@ -90,7 +84,7 @@ public class SchedulerTaskTest {
         setting(VariableKeys.ORDER_ALERT_STATUS, OrderAlertStatus.DISABLED.getValue());
         ServerData.Order unannounced = server.addOrder();
         TestSupport.runHomeScheduler(home, 20);
-        TestSupport.waitFor("the first new order", () -> stored(unannounced.id) != null);
+        TestSupport.waitFor("the first new order", () -> TestSupport.storedOrder(unannounced.id) != null);
         assertTrue(newOrderSoundStarted());
         assertSame(loginsLast, ShadowDialog.getLatestDialog());
 
@@ -101,7 +95,7 @@ public class SchedulerTaskTest {
         TestSupport.waitFor("the new order's dialog", () -> ShadowDialog.getLatestDialog() != loginsLast);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertTrue(stored(announced.id) != null);
+        assertTrue(TestSupport.storedOrder(announced.id) != null);
         assertTrue(newOrderSoundStarted());
 
         // closing the alert shows the current orders
@@ -121,21 +115,21 @@ public class SchedulerTaskTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNull(stored(added.id));
+        assertNull(TestSupport.storedOrder(added.id));
 
         setting(VariableKeys.ORDERS_POLLING_STATUS, PollingStatus.ENABLED.getValue());
         TestSupport.runHomeScheduler(home, 20);
-        TestSupport.waitFor("the new order", () -> stored(added.id) != null);
+        TestSupport.waitFor("the new order", () -> TestSupport.storedOrder(added.id) != null);
     }
 
     @Test
     public void theAcceptedPollStoresAnOrderCancelledOnTheServer() throws Exception {
-        assertEquals(OrderStatus.ACCEPTED.getValue(), stored(1005).getStatus());
+        assertEquals(OrderStatus.ACCEPTED.getValue(), TestSupport.storedOrder(1005).getStatus());
         server.order(1005).status = OrderStatus.CANCELLED.getValue();
         server.order(1005).isCancelled = true;
 
         TestSupport.runHomeScheduler(home, 90);
-        TestSupport.waitFor("the cancellation", () -> stored(1005).getStatus() == OrderStatus.CANCELLED.getValue());
+        TestSupport.waitFor("the cancellation", () -> TestSupport.storedOrder(1005).getStatus() == OrderStatus.CANCELLED.getValue());
         assertFalse(TestSupport.orderIds(new OrdersDaoHandler(TestSupport.app()).getInProcessAcceptedOrders()).contains(1005L));
     }
 
