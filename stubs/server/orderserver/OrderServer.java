@@ -389,12 +389,14 @@ public class OrderServer {
             paused |= restaurant.isPauseOrder;
         }
         // The app fetches the pause windows with getRestaurantPauseOrderTime when isPauseOrder is
-        // true, so they are left out here.
+        // true, so each restaurant here carries the window of one that is not paused: from and to
+        // this answer's own time.
         JsonArray restaurantsInfo = gson.toJsonTree(restaurants).getAsJsonArray();
         for (JsonElement restaurant : restaurantsInfo) {
-            for (String pauseField : new String[]{"isPauseOrder", "orderPauseFrom", "orderPauseTo", "systemCurrentTime"}) {
-                restaurant.getAsJsonObject().remove(pauseField);
-            }
+            JsonObject info = restaurant.getAsJsonObject();
+            info.remove("isPauseOrder");
+            info.add("orderPauseFrom", info.get("systemCurrentTime"));
+            info.add("orderPauseTo", info.get("systemCurrentTime"));
         }
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("orders", orders);

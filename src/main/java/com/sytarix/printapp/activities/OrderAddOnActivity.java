@@ -219,7 +219,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
 
         spnCC.setSpinnerEventsListener(listener);
 
-        final ArrayAdapter<CustomerCC> adapter = new ArrayAdapter<>(OrderAddOnActivity.this, android.R.layout.simple_spinner_item, customerCCList);
+        final ArrayAdapter<CustomerCC> adapter = new ArrayAdapter<>(OrderAddOnActivity.this, android.R.layout.simple_list_item_1, customerCCList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnCC.setAdapter(adapter);
 

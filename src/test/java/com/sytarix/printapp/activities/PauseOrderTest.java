@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
+import com.sytarix.printapp.businesslogic.RestaurantHandler;
 import com.sytarix.printapp.database.models.Restaurant;
 
 import org.junit.After;
@@ -105,15 +106,50 @@ public class PauseOrderTest {
         assertEquals(View.GONE, remaining.getVisibility());
     }
 
+    /**
+     * Runs Home's scheduler through one pending poll and waits until its answer is stored, marked
+     * by a new name for restaurant 3.
+     */
+    private void pollPending(String marker) throws Exception {
+        server.restaurant(3).name = marker;
+        TestSupport.runHomeScheduler(home, 20);
+        TestSupport.waitFor("the pending poll", () -> {
+            TestSupport.app().getDaoSession().clear();
+            return marker.equals(new RestaurantHandler(TestSupport.app()).getRestaurantInfoById(3).getName());
+        });
+    }
+
+    /**
+     * Home goes to the back and comes to the front again, as when a user opens another screen and
+     * goes back.
+     */
+    private void bringHomeBack() {
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertNotPaused() {
+        assertEquals(home.getString(R.string.pause_orders), pauseButtonText());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_time_remaining).getVisibility());
+    }
+
     @Test
-    public void aPauseMadeElsewhereShowsAfterTheNextPendingPoll() throws Exception {
+    public void aPauseMadeAndLiftedElsewhereShowsWhenPolledAndWhenHomeComesBack() throws Exception {
+        pollPending("Unpaused poll");
+        bringHomeBack();
+        assertNotPaused();
+
         server.restaurant(4).orderPauseFrom = new Date();
         server.restaurant(4).orderPauseTo = new Date(System.currentTimeMillis() + 30 * 60000L);
         server.restaurant(4).isPauseOrder = true;
-
         TestSupport.runHomeScheduler(home, 20);
         TestSupport.waitFor("the pause", () -> home.getString(R.string.resume_orders).equals(pauseButtonText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_time_remaining).getVisibility());
+
+        server.restaurant(4).isPauseOrder = false;
+        pollPending("Lifted poll");
+        bringHomeBack();
+        assertNotPaused();
     }
 
     @Test
