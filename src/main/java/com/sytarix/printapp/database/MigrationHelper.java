@@ -28,8 +28,8 @@ public class MigrationHelper {
     }
 
     /**
-     * All listed tables are first copied into _TEMP tables and dropped. Only after that is each
-     * table recreated and refilled.
+     * All listed tables are first copied into _TEMP tables and dropped (a table not there yet gets
+     * an empty one). Only after that is each table recreated and refilled.
      */
     @SafeVarargs
     public final void migrate(Database db, Class<? extends AbstractDao<?, ?>>... daoClasses) {
@@ -72,14 +72,16 @@ public class MigrationHelper {
             createTableStringBuilder.append(");");
             db.execSQL(createTableStringBuilder.toString());
 
-            String insertTableStringBuilder = "INSERT INTO " + tempTableName + " (" +
-                    TextUtils.join(",", properties) +
-                    ") SELECT " +
-                    TextUtils.join(",", properties) +
-                    " FROM " + tableName + ";";
-            db.execSQL(insertTableStringBuilder);
-            String dropSql = "DROP TABLE " + tableName;
-            db.execSQL(dropSql);
+            if (!properties.isEmpty()) {
+                String insertTableStringBuilder = "INSERT INTO " + tempTableName + " (" +
+                        TextUtils.join(",", properties) +
+                        ") SELECT " +
+                        TextUtils.join(",", properties) +
+                        " FROM " + tableName + ";";
+                db.execSQL(insertTableStringBuilder);
+                String dropSql = "DROP TABLE " + tableName;
+                db.execSQL(dropSql);
+            }
         }
     }
 
