@@ -233,7 +233,6 @@ public class CurrentOrdersActivity extends BaseAppCompatActivity {
         newOrderDialog = null;
         newAutoAcceptedDialog = null;
         ordersDaoHandler = null;
-        context = null;
 
         // The log dialog is dismissed only if it is showing.
         if (logsDialog != null && logsDialog.isShowing()) {
@@ -335,6 +334,11 @@ public class CurrentOrdersActivity extends BaseAppCompatActivity {
         cbAutoPrintCourier.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (printerSetting == null) {
+                    printerSetting = new PrinterSetting();
+                    printerSetting.setIsAutoPrint(true);
+                    printerSetting.setNoOfCopies(1);
+                }
                 printerSetting.setIsAutoPrintCourier(isChecked);
                 printerSettingHandler.savePrinterSetting(printerSetting);
             }

@@ -646,7 +646,6 @@ public class LoginActivity extends BaseAppCompatActivity {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         broadcastReceiver = null;
         dialogWithProgress = null;
-        context = null;
     }
 
     public void configButtonClicked(View view) {
@@ -742,9 +741,11 @@ public class LoginActivity extends BaseAppCompatActivity {
                 }
                 String tempUrl = SystemVariables.getInstance().getValue(VariableKeys.URL);
                 if (!etUrl.getText().toString().equals(tempUrl)) {
+                    String tempSignalRUrl = SystemVariables.getInstance().getValue(VariableKeys.URL_SIGNALR);
                     resetDB();
                     ApplicationVariableHandler handler = new ApplicationVariableHandler(context);
                     handler.saveApplicationSetting(VariableKeys.URL, etUrl.getText().toString());
+                    handler.saveApplicationSetting(VariableKeys.URL_SIGNALR, tempSignalRUrl);
                     PollingStatus pollingStatus = cbOrderPolling.isChecked() ? PollingStatus.ENABLED : PollingStatus.DISABLED;
                     handler.saveApplicationSetting(VariableKeys.ORDERS_POLLING_STATUS, pollingStatus.getValue());
                 }

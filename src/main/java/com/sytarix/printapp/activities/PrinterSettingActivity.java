@@ -37,7 +37,7 @@ public class PrinterSettingActivity extends BaseAppCompatActivity implements IPr
     private PrintersListAdapter rvAdapter;
     private List<PrinterSetting> listPR;
     private IPrinter<Order> printer;
-    private String printerType;
+    private String printerType = PrinterType.STAR.getValue();
     private Button btnTestConnection;
 
     @Override
@@ -45,7 +45,7 @@ public class PrinterSettingActivity extends BaseAppCompatActivity implements IPr
         setContentView(R.layout.activity_printer_setting);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // A bundle without "printerType" falls back to the STAR value.
+            // Without extras, or with a bundle without "printerType", the STAR value is used.
             printerType = bundle.getString("printerType", PrinterType.STAR.getValue());
         }
         PrinterFactory<Order> factory = new PrinterFactory<>();

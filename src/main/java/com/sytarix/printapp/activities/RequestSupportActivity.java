@@ -310,10 +310,9 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
     private String encodePDFBase64(File file) {
         byte[] bytes;
         String encoded = null;
-        try {
+        try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
             int size = (int) file.length();
             bytes = new byte[size];
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
             buf.read(bytes, 0, bytes.length);
             int flags=0;
             encoded = Base64.encodeToString(bytes, flags);

@@ -462,6 +462,8 @@ public class SettingActivity extends BaseAppCompatActivity {
         etMessage.setEnabled(restaurant.getSmsConfigureEnabled());
         if (!TextUtils.isEmpty(restaurant.getMessage())) {
             etMessage.setText(restaurant.getMessage());
+        } else {
+            etMessage.setText("");
         }
         // The alert layout stays hidden until the SMS box is checked again.
         if (!restaurant.getSmsConfigureEnabled()) {

@@ -42,11 +42,16 @@ public class SignalRActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_signalr);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         Intent intent = new Intent();
         intent.setClass(mContext, SignalRService.class);
 
         // BIND_AUTO_CREATE starts SignalRService if it is not running and keeps it alive while
-        // this activity is bound.
+        // this activity is bound. onStop unbinds it, so each start binds again.
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 

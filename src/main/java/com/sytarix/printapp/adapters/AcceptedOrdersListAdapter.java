@@ -142,12 +142,12 @@ public class AcceptedOrdersListAdapter extends HFRecyclerView<Order> {
         }
         // The time is printed as 12-hour clock with AM/PM, followed by month/day/year.
         String dateText = DateUtils.getFormattedDateTime(dateToDisplay, "hh:mm a MM/dd/yyyy");
-        // Deliver-by is the default wording. Pickup and dine-in replace it below, so
-        // getOrderType() must be non-null at this point.
+        // Deliver-by is the default wording. Pickup and dine-in replace it below; a null type
+        // keeps it.
         String dateTextDeliver = String.format(context.getString(R.string.deliver_by_time), dateText);
-        if (order.getOrderType().equalsIgnoreCase(OrderType.PICKUP.getValue())) {
+        if (OrderType.PICKUP.getValue().equalsIgnoreCase(order.getOrderType())) {
             dateTextDeliver = String.format(context.getString(R.string.pickup_by_time), dateText);
-        } else if (order.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
+        } else if (OrderType.DINE_IN.getValue().equalsIgnoreCase(order.getOrderType())) {
             dateTextDeliver = String.format(context.getString(R.string.dine_in_by_time), dateText);
         }
         holder.tvDate.setText(dateTextDeliver);

@@ -338,7 +338,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
                         OrderDetailHandler.updateOrderDetail(context, orderDetailResponse.getResponse().getOrders().get(0));//save order detail into database.
 
-                        Order currentOrder = new OrdersDaoHandler(context).getOrderInfoById(order.getId());//retrieving order object from database, that was refreshed by API.
+                        final Order currentOrder = new OrdersDaoHandler(context).getOrderInfoById(order.getId());//retrieving order object from database, that was refreshed by API.
 
                         // This checks the copy reloaded from the database. If the server's data
                         // still lacks items or a customer, printing is abandoned with an error
@@ -354,7 +354,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                                         public void run() {
                                             PrinterSetting printerSetting = new PrinterSettingHandler(context).getSinglePrinterSetting();
                                             showProgressDialog(context.getString(R.string.sending_print_request));
-                                            printer.print(Arrays.asList(order), noOfCopies, printerSetting, singleOrderPrintCallBack);//sending the original order object
+                                            printer.print(Arrays.asList(currentOrder), noOfCopies, printerSetting, singleOrderPrintCallBack);//sending the refreshed order object
                                         }
                                     });
                             isPrintRequestSent = true;//so that hides progress dialog will not be called.

@@ -120,9 +120,9 @@ public class CustomerPickUpOrdersListAdapter extends BaseListAdapter<Order> {
         }
         String dateTime = DateUtils.getFormattedDateTime(date,"hh:mm a MM/dd/yyyy");
         String delivery = String.format(this.context.getString(R.string.deliver_by_time), dateTime);
-        if (order.getOrderType().equalsIgnoreCase(OrderType.PICKUP.getValue())) {
+        if (OrderType.PICKUP.getValue().equalsIgnoreCase(order.getOrderType())) {
             delivery = String.format(this.context.getString(R.string.pickup_by_time), dateTime);
-        } else if (order.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
+        } else if (OrderType.DINE_IN.getValue().equalsIgnoreCase(order.getOrderType())) {
             delivery = String.format(this.context.getString(R.string.dine_in_by_time), dateTime);
         }
         orderViewHolder.tvDate.setText(delivery);

@@ -52,9 +52,9 @@ public class FutureOrdersListAdapter extends BaseListAdapter<Order> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         OrderViewHolder orderViewHolder = (OrderViewHolder)viewHolder;
 
-        Order future_order = dataList.get(position);
-        // Captured as final so the click opens the order that was bound, even if the list changes
-        // before the tap.
+        final Order future_order = dataList.get(position);
+        // Captured as final so the clicks open and print the order that was bound, even if the
+        // list changes before the tap.
         final long orderId = future_order.getId();
 
         orderViewHolder.tvCustomerName.setText(future_order.getCustomerName());
@@ -104,6 +104,8 @@ public class FutureOrdersListAdapter extends BaseListAdapter<Order> {
                 statusText = String.format(context.getResources().getString(R.string.print_info), printDate, printTime);
             }
             orderViewHolder.tvPrintStatus.setText(statusText);
+        } else {
+            orderViewHolder.tvPrintStatus.setVisibility(View.GONE);
         }
 
         orderViewHolder.tvOrderId.setText(String.valueOf(future_order.getId()));
@@ -127,7 +129,7 @@ public class FutureOrdersListAdapter extends BaseListAdapter<Order> {
             public void onClick(View v) {
                 if (position < dataList.size()) {
                     // print a single copy
-                    sendPrintRequest(dataList.get(position), 1, singleOrderPrintCallBack);
+                    sendPrintRequest(future_order, 1, singleOrderPrintCallBack);
                 }
             }
         });

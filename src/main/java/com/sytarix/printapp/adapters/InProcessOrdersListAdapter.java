@@ -166,9 +166,9 @@ public class InProcessOrdersListAdapter extends BaseListAdapter<Order> {
         String dateTimeStr = DateUtils.getFormattedDateTime(dateTime, "hh:mm a MM/dd/yyyy");
         // The deliver-by text is the default. Only pickup and dine-in replace it.
         String lblByTime = String.format(context.getString(R.string.deliver_by_time), dateTimeStr);
-        if (order.getOrderType().equalsIgnoreCase(OrderType.PICKUP.getValue())) {
+        if (OrderType.PICKUP.getValue().equalsIgnoreCase(order.getOrderType())) {
             lblByTime = String.format(context.getString(R.string.pickup_by_time), dateTimeStr);
-        } else if (order.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
+        } else if (OrderType.DINE_IN.getValue().equalsIgnoreCase(order.getOrderType())) {
             lblByTime = String.format(context.getString(R.string.dine_in_by_time), dateTimeStr);
         }
 

@@ -83,12 +83,13 @@ public class OrdersItemListAdapter extends RecyclerView.Adapter<OrdersItemListAd
         }
 
         // The text is built as HTML and rendered through Html.fromHtml. When nothing was added,
-        // only the text is cleared, and visibility stays as the layout or an earlier bind left it.
+        // the text is cleared and hidden.
         if (sbMetaInfo.length() > 0) {
             holder.tvItemMetadata.setVisibility(View.VISIBLE);
             holder.tvItemMetadata.setText(Html.fromHtml(sbMetaInfo.toString()));
         } else {
             holder.tvItemMetadata.setText("");
+            holder.tvItemMetadata.setVisibility(View.GONE);
         }
 
 

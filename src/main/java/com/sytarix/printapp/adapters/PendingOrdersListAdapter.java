@@ -74,13 +74,15 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
         orderViewHolder.tvCustomerName.setText(currentOrder.getCustomerName());
         orderViewHolder.tvRestaurantName.setText(currentOrder.getRestaurantName());
 
-        // Only the accepted state changes which action layout is visible.
+        // An accepted order shows the print action, any other the accept action.
         if (currentOrder.getStatus() == OrderStatus.ACCEPTED.getValue()) {
             orderViewHolder.layoutPrint.setVisibility(View.VISIBLE);
             orderViewHolder.layoutAccept.setVisibility(View.GONE);
             orderViewHolder.tvAcceptStatus.setText(context.getString(R.string.lbl_accepted));
             orderViewHolder.tvAcceptStatus.setTextColor(context.getResources().getColor(R.color.txt_red));
         } else {
+            orderViewHolder.layoutPrint.setVisibility(View.GONE);
+            orderViewHolder.layoutAccept.setVisibility(View.VISIBLE);
             orderViewHolder.tvAcceptStatus.setText(context.getString(R.string.lbl_pending));
             orderViewHolder.tvAcceptStatus.setTextColor(context.getResources().getColor(R.color.txt_green));
         }
@@ -135,6 +137,8 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
                         date, time);
             }
             orderViewHolder.tvPrintStatus.setText(printStatus);
+        } else {
+            orderViewHolder.tvPrintStatus.setVisibility(View.GONE);
         }
 
         orderViewHolder.tvOrderId.setText(String.valueOf(currentOrder.getId()));

@@ -50,6 +50,8 @@ public class PrintersListAdapter extends RecyclerView.Adapter<PrintersListAdapte
         if (macAddress != null && tempSetting.getPrinterPort().startsWith("TCP:")
                 || tempSetting.getPrinterPort().startsWith("BT:")) {
             holder.tvMacAddress.setText(macAddress);
+        } else {
+            holder.tvMacAddress.setText("");
         }
         // Each row reports its own setting, not the last one bound
         final PrinterSetting setting = tempSetting;

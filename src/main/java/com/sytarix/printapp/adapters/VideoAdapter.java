@@ -43,8 +43,9 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.VideoViewHo
     @Override
     public void onBindViewHolder(VideoAdapter.VideoViewHolder holder, final int position) {
         final VideoLinks video = videoList.get(position);
-        // If the redirect URL cannot be parsed, this row gets neither a thumbnail nor a title. The
-        // play click below is still attached.
+        // If the redirect URL cannot be parsed, this row gets no thumbnail. The play click below
+        // is still attached.
+        holder.tvVideoTitle.setText(video.getTitle());
         try
         {
             // A shared field, overwritten on every bind, so it only holds the most recently bound
@@ -54,11 +55,10 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.VideoViewHo
             String img_url="http://img.youtube.com/vi/"+videoId+"/0.jpg";
 
             Glide.with(context).load(img_url).into(holder.imageView);
-
-            holder.tvVideoTitle.setText(video.getTitle());
         }
         catch(MalformedURLException e)
         {
+            Glide.with(context).clear(holder.imageView);
             e.printStackTrace();
         }
 
@@ -79,8 +79,8 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.VideoViewHo
 
     /**
      * Returns the value of the "v" query parameter. For example, query "v=abc&t=10" gives "abc".
-     * Keys are matched case-sensitively, and if "v" appears twice the last one wins. A URL with no
-     * "v" returns null.
+     * Keys are matched case-sensitively, and if "v" appears twice the last one wins. A "v" without
+     * a value is skipped, and a URL with no other "v" returns null.
      */
     public String extractYoutubeId(String url) throws MalformedURLException {
         String query = new URL(url).getQuery();
@@ -92,7 +92,7 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.VideoViewHo
         String id = null;
         for (String row : param) {
             String[] param1 = row.split("=");
-            if (param1[0].equals("v")) {
+            if (param1[0].equals("v") && param1.length > 1) {
                 id = param1[1];
             }
         }

@@ -124,18 +124,23 @@ public class CancelOrderHandler {
         UserHandler userHandler = new UserHandler(context);
         User currentUser = userHandler.getSingleUser();
 
-        // The email comes from the stored user, not from the dialog. The name and comment come
-        // from the dialog.
+        // The email comes from the stored user, not from the dialog, and is left out when no user
+        // is stored. The name and comment come from the dialog.
         HashMap<String, Object> param = new HashMap<>();
         param.put("orderId", currentOrder.getId());
         param.put("userName", userName);
-        param.put("userEmail", currentUser.getEmail());
+        param.put("userEmail", currentUser == null ? null : currentUser.getEmail());
         param.put("comment", comment);
 
         CancelOrderRequest request = new CancelOrderRequest(param);
         ApiUtils.getAPIService().cancelOrder(request).enqueue(new RetrofitCallBack<CancelOrderResponse>(context) {
             @Override
             public void onResponse(@NonNull Call<CancelOrderResponse> call, @NonNull Response<CancelOrderResponse> response) {
+                // A repeated tap sends a second request; its answer is dropped once a success has
+                // released this handler.
+                if (apiHandlerCallback == null) {
+                    return;
+                }
                 CancelOrderResponse mCancelOrderResponse = response.body();
                 // Retrofit gives a null body for non-2xx HTTP replies, so those end up here with
                 // the general message.
@@ -155,6 +160,9 @@ public class CancelOrderHandler {
 
             @Override
             public void onFailure(@NonNull Call<CancelOrderResponse> call, @NonNull Throwable t) {
+                if (apiHandlerCallback == null) {
+                    return;
+                }
                 // The callback is notified before the base class handles the failure.
                 apiHandlerCallback.onError(context.getString(R.string.text_error_general_msg));
                 super.onFailure(call, t);

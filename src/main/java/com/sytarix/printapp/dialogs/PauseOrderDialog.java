@@ -358,15 +358,15 @@ public class PauseOrderDialog implements View.OnClickListener {
                 } else {
                     if (resumeOrderTimeForRestaurantResponse.getStatusCode() == HTTPResponseStatus.SUCCESS) {
                         selectedRestaurant.setIsPauseOrder(false);
-                        // The saved record is the spinner's in-memory instance, so any other
-                        // fields on it are written back unchanged.
-                        restaurantHandler.saveRestaurant(selectedRestaurant);
+                        // The stored record is read again, so only its pause flag changes.
+                        Restaurant restaurant = restaurantHandler.getRestaurantInfoById(selectedRestaurant.getId());
+                        restaurant.setIsPauseOrder(false);
+                        restaurantHandler.saveRestaurant(restaurant);
                         updateViewButton(R.string.pause, R.string.restro_updated);
                         isActionPause = true;
                         updateToActivity();
                         dialog.cancel();
                     } else if (resumeOrderTimeForRestaurantResponse.getStatusCode() != HTTPResponseStatus.SUCCESS) {
-                        Toast.makeText(context, resumeOrderTimeForRestaurantResponse.getStatusMsg(), Toast.LENGTH_SHORT).show();
                         showToast(resumeOrderTimeForRestaurantResponse.getStatusMsg());
                     }
                 }

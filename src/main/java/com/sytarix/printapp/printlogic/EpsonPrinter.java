@@ -390,6 +390,7 @@ public class EpsonPrinter<T> implements IPrinter<T>, ReceiveListener {
             } catch (Epos2Exception e) {
                 return false;
             }
+            return false;
         }
 
         return true;

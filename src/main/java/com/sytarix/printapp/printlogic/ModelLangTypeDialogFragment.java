@@ -30,7 +30,7 @@ public class ModelLangTypeDialogFragment extends CommonAlertDialogFragment {
         args.putString("bundle_dialog_tag", dialogTag);
         args.putBoolean("bundle_cancel", false);
         args.putBoolean("bundle_callback", true);
-        args.putString("bundle_label_negative", "Cancel");
+        args.putString("bundle_label_negative", negativeBtn);
         frag.setArguments(args);
         return frag;
     }

@@ -277,10 +277,11 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
     private void appendDuplicateStatus() {
         String duplicate = "DUPLICATE";
         duplicate = StringUtils.center(duplicate, totalLength);
+        int start = duplicate.indexOf("DUPLICATE");
         duplicate = duplicate.concat("\n");
         // The insertion at index 0 puts this line above everything already built, including the
         // duplicate banner from appendHeader.
-        stringBuilder.insert(0, createBoldSpannedString(duplicate, 0, 9));
+        stringBuilder.insert(0, createBoldSpannedString(duplicate, start, start + 9));
     }
 
     private void appendDeliveryPickUpInfo(Order object) {
@@ -411,6 +412,9 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             String[] lines = wrapTextToString(cityPartialAddress, totalLength, 1).split("\n");
             for (int i = 0; i < lines.length; i++) {
                 String line = lines[i];
+                if (i > 0) {
+                    stringBuilder.append("\n");
+                }
                 stringBuilder.append(line);
             }
             stringBuilder.append("\n");

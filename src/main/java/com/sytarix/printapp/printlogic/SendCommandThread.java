@@ -40,9 +40,10 @@ class SendCommandThread extends Thread {
     /**
      * The caller opens this port. mPortName stays null, so run() leaves the port open afterwards.
      */
-    SendCommandThread(Object lock, byte[] commands, StarIOPort port, Communication.SendCallback callback) {
+    SendCommandThread(Object lock, byte[] commands, StarIOPort port, Context context, Communication.SendCallback callback) {
         mCommands = commands;
         mPort = port;
+        mContext = context;
         mCallback = callback;
         mLock = lock;
     }

@@ -155,8 +155,9 @@ public class StarPrinter<T> implements IPrinter<T> {
             @Override
             public void run() {
                 // The receipt bytes are built on the worker thread. The result arrives through the
-                // callback field above.
-                Communication.sendCommands(this, localizeReceipts.getReceipt(noOfCopies, printerEmulation),
+                // callback field above. Every job locks on the class, so jobs reach printers one
+                // at a time.
+                Communication.sendCommands(StarPrinter.class, localizeReceipts.getReceipt(noOfCopies, printerEmulation),
                         printerSetting.getPrinterPort(), printerSetting.getPrinterSetting(), 10000, context, callback);
             }
         });

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -94,7 +95,7 @@ public class GetRestaurantPauseOrderTime {
 
             handler.saveRestaurant(current);
             // Notify the home screen when any pause end time has changed
-            if (!((previousPauseTime != null) && (previousPauseTime.equals(pauseOrderDto.getOrderPauseTo())))) {
+            if (!Objects.equals(previousPauseTime, pauseOrderDto.getOrderPauseTo())) {
                 isUnPause = true;
             }
         }

@@ -70,6 +70,10 @@ public class DownloadService extends IntentService {
     }
 
     private void downloadFile(ResponseBody body) throws IOException {
+        // Retrofit gives no body for an answer that is not a success.
+        if (body == null) {
+            throw new IOException(getString(R.string.text_error_general_msg));
+        }
 
         int count;
         byte data[] = new byte[4096];
@@ -86,7 +90,7 @@ public class DownloadService extends IntentService {
             double totalFileSize = (fileSize / (Math.pow(1024, 2)));
             double current = total / (Math.pow(1024, 2));
 
-            int progress = (int) ((total * 100) / fileSize);
+            int progress = fileSize > 0 ? (int) ((total * 100) / fileSize) : 0;
 
             long currentTime = System.currentTimeMillis() - startTime;
 
@@ -152,7 +156,8 @@ public class DownloadService extends IntentService {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        notificationManager.cancel(0);
+        if (notificationManager != null)
+            notificationManager.cancel(0);
     }
 
 }

@@ -121,12 +121,12 @@ public class OrderUtil {
             long diff =   new Date().getTime() - order.getDeliveryTime().getTime();
             long totalHrs = TimeUnit.HOURS .convert(diff, TimeUnit.MILLISECONDS);
         if(order.getStatus() != OrderStatus.CANCELLED.getValue()) {
-            if ((order.getOrderType().equals(OrderType.PICKUP.getValue()) || order.getOrderType().equals(OrderType.DINE_IN.getValue()))
+            if ((OrderType.PICKUP.getValue().equals(order.getOrderType()) || OrderType.DINE_IN.getValue().equals(order.getOrderType()))
                     && order.getSmsConfigureEnabled()
                     && order.getIsCustomerNotified()) {
                 return true;
             }
-            if ((order.getOrderType().equals(OrderType.PICKUP.getValue()) || order.getOrderType().equals(OrderType.DINE_IN.getValue()))
+            if ((OrderType.PICKUP.getValue().equals(order.getOrderType()) || OrderType.DINE_IN.getValue().equals(order.getOrderType()))
                     && order.getSmsConfigureEnabled()
                     && !order.getIsCustomerNotified()) {
                 return totalHrs > 24;

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,5 +124,18 @@ public class AppUpdateTest {
             return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing();
         });
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anUpdateTheServerNoLongerHasShowsTheErrorAndInstallsNothing() throws Exception {
+        server.setForceUpdate(2);
+        logInToTheUpdateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent service = shadowOf(TestSupport.app()).getNextStartedService();
+        service.putExtra("download_url", server.baseUrl() + "files/removed.apk");
+
+        Robolectric.buildIntentService(DownloadService.class, service).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.text_error_general_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(TestSupport.app()).getNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
+import com.sytarix.printapp.businesslogic.PrinterSettingHandler;
+import com.sytarix.printapp.database.models.Order;
 import com.sytarix.printapp.util.OrderStatus;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
 
 import orderserver.OrderServer;
 
@@ -109,5 +114,39 @@ public class CurrentOrdersActivityTest {
 
         assertTrue(server.order(1006).isCustomerNotified);
         TestSupport.waitFor("the list without the order", () -> TestSupport.shownOrderIds(list(R.id.rv_orders_pickup)).isEmpty());
+    }
+
+    @Test
+    public void aPendingOrderInTheRowOfAPrintedAndAcceptedOneShowsItsOwnState() throws Exception {
+        // 1003, at the top, printed from its detail, then accepted from the list
+        Order printed = TestSupport.storedOrder(1003);
+        printed.setIsPrinted(true);
+        printed.setPrintTime(new Date());
+        printed.update();
+        current.refreshList();
+        RecyclerView pending = list(R.id.rv_orders);
+        TestSupport.waitFor("the printed order", () -> TestSupport.row(pending, 1003).findViewById(R.id.tv_print_status).getVisibility() == View.VISIBLE);
+        TestSupport.row(pending, 1003).findViewById(R.id.layout_accept).performClick();
+        TestSupport.waitFor("the accept", () -> TestSupport.storedOrder(1003).getStatus() == OrderStatus.ACCEPTED.getValue());
+
+        current.refreshList();
+        TestSupport.waitFor("the list without the accepted order", () -> !TestSupport.shownOrderIds(pending).contains("1003"));
+        for (long orderId : new long[]{1002, 1001}) {
+            View row = TestSupport.row(pending, orderId);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.layout_accept).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.layout_print).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.tv_print_status).getVisibility());
+        }
+    }
+
+    @Test
+    public void autoPrintForCouriersIsStoredBeforeAnyPrinterIsSetUp() throws Exception {
+        PrinterSettingHandler printers = new PrinterSettingHandler(TestSupport.app());
+        printers.deletePrinterSetting(printers.getSinglePrinterSetting());
+        CurrentOrdersActivity screen = Robolectric.buildActivity(CurrentOrdersActivity.class, current.getIntent()).setup().get();
+
+        ((CheckBox) screen.findViewById(R.id.cb_auto_print_courier)).performClick();
+        TestSupport.app().getDaoSession().clear();
+        assertTrue(printers.getSinglePrinterSetting().getIsAutoPrintCourier());
     }
 }

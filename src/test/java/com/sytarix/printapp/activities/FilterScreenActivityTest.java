@@ -100,4 +100,11 @@ public class FilterScreenActivityTest {
             }
         }
     }
+
+    @Test
+    public void aMatchWithoutAnOrderTypeIsListed() throws Exception {
+        server.order(1003).orderType = null;
+        searchFor("1003", "");
+        assertEquals(Collections.singletonList("1003"), TestSupport.shownOrderIds(results));
+    }
 }

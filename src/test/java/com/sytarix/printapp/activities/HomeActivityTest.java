@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
 import com.sytarix.printapp.businesslogic.UserHandler;
+import com.sytarix.printapp.database.models.Order;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +108,16 @@ public class HomeActivityTest {
 
     private static List<String> shownOrderIds(Activity screen) {
         return TestSupport.shownOrderIds((RecyclerView) screen.findViewById(R.id.rv_orders));
+    }
+
+    @Test
+    public void historyListsAnOrderWithoutAType() {
+        server.order(1007).orderType = null;
+        Order untyped = TestSupport.storedOrder(1007);
+        untyped.setOrderType(null);
+        untyped.update();
+        TestSupport.viewWithText(home, home.getString(R.string.lbl_orders_history)).performClick();
+        Activity history = open(HistoryActivity.class);
+        assertEquals(Arrays.asList("1007", "1008", "1009", "1010"), shownOrderIds(history));
     }
 }

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
+import com.sytarix.printapp.businesslogic.UserHandler;
 import com.sytarix.printapp.util.Constants;
 
 import org.junit.After;
@@ -167,5 +168,18 @@ public class LoginActivityTest {
     private String snackbarText() {
         TextView text = login.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void aLoginLeftWhileItIsSentIsStillStored() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity leaving = screen.get();
+        ((EditText) leaving.findViewById(R.id.et_user_name)).setText(TestSupport.EMAIL);
+        ((EditText) leaving.findViewById(R.id.et_password)).setText(TestSupport.PASSWORD);
+        TestSupport.viewWithText(leaving, leaving.getString(R.string.lbl_login)).performClick();
+        screen.pause().stop().destroy();
+
+        TestSupport.waitFor("the login", () -> shadowOf(leaving).peekNextStartedActivity() != null);
+        assertEquals(TestSupport.EMAIL, new UserHandler(TestSupport.app()).getSingleUser().getEmail());
     }
 }

@@ -160,4 +160,11 @@ public class PrinterSettingActivityTest {
         String connected = printers.getString(R.string.printer_connected);
         TestSupport.waitFor("the connection status", () -> connected.equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void openedWithoutAPrinterTypeItListsTheStarPrinters() throws Exception {
+        PrinterSettingActivity printers = Robolectric.buildActivity(PrinterSettingActivity.class).setup().get();
+        selectFoundPrinter(printers, "SP742");
+        assertEquals("SP742", savedSetting().getPrinterModel());
+    }
 }

@@ -155,4 +155,13 @@ public class SettingActivityTest {
         assertEquals("2", ((EditText) settings.findViewById(R.id.et_no_of_copies)).getText().toString());
         assertEquals(2, storedPrinterSetting().getNoOfCopies());
     }
+
+    @Test
+    public void aRestaurantWithoutAMessageDoesNotTakeTheOneShownBefore() {
+        chooseRestaurant(3);
+        chooseRestaurant(4);
+        assertEquals("", ((EditText) settings.findViewById(R.id.et_message)).getText().toString());
+        save();
+        assertEquals("", server.restaurant(4).message);
+    }
 }

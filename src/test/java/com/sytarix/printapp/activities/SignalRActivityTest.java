@@ -1,6 +1,8 @@
 package com.sytarix.printapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -92,6 +94,17 @@ public class SignalRActivityTest {
         long orderId = server.addOrder().id;
         TestSupport.waitFor("the order broadcast", () -> !received.isEmpty());
         assertEquals(String.valueOf(orderId), received.get(0).getStringExtra("message"));
+        signalR.pause().stop().destroy();
+    }
+
+    @Test
+    public void comingBackToTheScreenBindsTheServiceAgain() throws Exception {
+        ActivityController<SignalRActivity> signalR = Robolectric.buildActivity(SignalRActivity.class).setup();
+        signalR.pause().stop();
+        assertTrue(shadowOf(TestSupport.app()).getBoundServiceConnections().isEmpty());
+
+        signalR.restart().resume();
+        assertEquals(1, shadowOf(TestSupport.app()).getBoundServiceConnections().size());
         signalR.pause().stop().destroy();
     }
 }

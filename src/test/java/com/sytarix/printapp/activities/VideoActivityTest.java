@@ -23,6 +23,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
+import com.sytarix.printapp.database.models.VideoLinks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +112,18 @@ public class VideoActivityTest {
 
         player.findViewById(R.id.close).performClick();
         assertFalse(player.isShowing());
+    }
+
+    @Test
+    public void aLinkWithAnEmptyVideoIdIsListedWithItsTitle() {
+        VideoLinks link = TestSupport.app().getDaoSession().getVideoLinksDao().loadAll().get(1);
+        link.setRedirectUrl("https://www.youtube.com/watch?v=");
+        TestSupport.app().getDaoSession().getVideoLinksDao().update(link);
+        VideoActivity again = Robolectric.buildActivity(VideoActivity.class, videos.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = again.findViewById(R.id.rv);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Setting up the printer", ((TextView) second.findViewById(R.id.tv_videoname)).getText().toString());
     }
 }

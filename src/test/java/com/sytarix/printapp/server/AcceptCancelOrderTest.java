@@ -14,6 +14,7 @@ import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
 import com.sytarix.printapp.activities.OrderDetailActivity;
 import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
+import com.sytarix.printapp.businesslogic.UserHandler;
 import com.sytarix.printapp.util.OrderStatus;
 
 import org.junit.After;
@@ -80,6 +81,41 @@ public class AcceptCancelOrderTest {
         TestSupport.waitFor("the cancel", () -> storedStatus(1002) == OrderStatus.CANCELLED.getValue());
 
         assertEquals(OrderStatus.CANCELLED.getValue(), server.order(1002).status);
+        assertTrue(server.order(1002).isCancelled);
+    }
+
+    /**
+     * Fills in the detail's cancel dialog with the comment.
+     */
+    private AlertDialog cancelDialog(long orderId) throws Exception {
+        detail(orderId).findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("The customer called to cancel");
+        return dialog;
+    }
+
+    @Test
+    public void withNoStoredUserTheTypedNameCancels() throws Exception {
+        new UserHandler(TestSupport.app()).deleteAllUser();
+        AlertDialog dialog = cancelDialog(1002);
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("Dana Reyes");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the cancel", () -> storedStatus(1002) == OrderStatus.CANCELLED.getValue());
+
+        assertTrue(server.order(1002).isCancelled);
+    }
+
+    @Test
+    public void aSecondTapWhileTheCancelIsSentIsAnsweredWithoutHarm() throws Exception {
+        AlertDialog dialog = cancelDialog(1002);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the cancel", () -> storedStatus(1002) == OrderStatus.CANCELLED.getValue());
+        // the second request's answer
+        long later = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("the second answer", () -> System.currentTimeMillis() > later);
+
         assertTrue(server.order(1002).isCancelled);
     }
 }

@@ -44,11 +44,6 @@ import retrofit2.Call;
 
 public class DashBoardOrdersHandler {
 
-    /**
-     * Shared by every player that playAudio starts. It counts the repeats already played and goes
-     * back to 0 when a player finishes.
-     */
-    private static int counter = 0;
     /*** SAVE PENDING ORDERS and change its status from pending to accepted */
     public static void handlePendingOrdersDTOs(Context context, List<OrderDTO> orderDTOs) {
         OrdersDaoHandler ordersDaoHandler = new OrdersDaoHandler(context);
@@ -184,6 +179,9 @@ public class DashBoardOrdersHandler {
         mediaPlayer.setVolume(1.0f, 1.0f);
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            // Each player counts its own replays.
+            private int counter = 0;
+
             @Override
             public void onCompletion(MediaPlayer player) {
                 // With loopCounter 1, the first completion replays (counter goes 0 to 1), and the
