@@ -77,14 +77,7 @@ public class SignalRActivityTest {
         }, new IntentFilter(Constants.SIGNALR_BROADCAST));
 
         ActivityController<SignalRActivity> signalR = Robolectric.buildActivity(SignalRActivity.class).setup();
-        TestSupport.waitFor("the hub connection", () -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SignalRService")) {
-                if (item.msg.startsWith("Connected")) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        TestSupport.waitFor("the hub connection", () -> hubConnections() == 1);
         assertEquals(1, server.hubClients().size());
         Map<String, String> headers = server.hubClients().get(0);
         assertEquals("3,4", headers.get(Constants.SIGNALR_HEADER_KEY_RESIDS));
@@ -97,14 +90,29 @@ public class SignalRActivityTest {
         signalR.pause().stop().destroy();
     }
 
+    /**
+     * How many times the service has connected to the hub.
+     */
+    private static int hubConnections() {
+        int connections = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SignalRService")) {
+            if (item.msg.startsWith("Connected")) {
+                connections++;
+            }
+        }
+        return connections;
+    }
+
     @Test
     public void comingBackToTheScreenBindsTheServiceAgain() throws Exception {
         ActivityController<SignalRActivity> signalR = Robolectric.buildActivity(SignalRActivity.class).setup();
+        TestSupport.waitFor("the hub connection", () -> hubConnections() == 1);
         signalR.pause().stop();
         assertTrue(shadowOf(TestSupport.app()).getBoundServiceConnections().isEmpty());
 
         signalR.restart().resume();
         assertEquals(1, shadowOf(TestSupport.app()).getBoundServiceConnections().size());
+        TestSupport.waitFor("the second hub connection", () -> hubConnections() == 2);
         signalR.pause().stop().destroy();
     }
 }

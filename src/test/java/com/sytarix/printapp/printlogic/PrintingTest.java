@@ -14,18 +14,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
 import com.sytarix.printapp.activities.CurrentOrdersActivity;
+import com.sytarix.printapp.activities.FutureOrdersActivity;
 import com.sytarix.printapp.activities.HomeActivity;
 import com.sytarix.printapp.activities.OrderDetailActivity;
 import com.sytarix.printapp.activities.ReportsActivity;
 import com.sytarix.printapp.activities.SaleReportSummaryActivity;
 import com.sytarix.printapp.businesslogic.PrinterSettingHandler;
+import com.sytarix.printapp.database.models.Order;
 import com.sytarix.printapp.database.models.OrderDao;
 import com.sytarix.printapp.database.models.PrinterSetting;
 import com.sytarix.printapp.database.models.Restaurant;
+import com.sytarix.printapp.util.OrderStatus;
 import com.sytarix.printapp.util.PrinterType;
 
 import org.junit.After;
@@ -42,6 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -249,6 +256,32 @@ public class PrintingTest {
         Intent next = shadowOf(orders).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1002L, next.getLongExtra("orderId", -1));
+    }
+
+    @Test
+    public void aFutureOrderPrintedFromItsListShowsItsPrintTimeOnItsRowOnly() throws Exception {
+        useStarPrinter(STAR_PORT);
+        // 1001 moved to three days ahead, after 1004
+        Order later = TestSupport.storedOrder(1001);
+        later.setDeliveryTime(new Date(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L));
+        later.update();
+        FutureOrdersActivity future = Robolectric.buildActivity(FutureOrdersActivity.class).setup().get();
+        RecyclerView list = future.findViewById(R.id.rv_orders);
+        assertEquals(Arrays.asList("1004", "1001"), TestSupport.shownOrderIds(list));
+
+        TestSupport.row(list, 1004).findViewById(R.id.layout_print).performClick();
+        assertTrue(waitForJob("star-1.bin").contains("Order: #1004"));
+        TestSupport.waitFor("the order marked printed", () -> storedAsPrinted(1004));
+        future.refreshList();
+        TestSupport.waitFor("the print time on its row", () -> TestSupport.row(list, 1004).findViewById(R.id.tv_print_status).getVisibility() == View.VISIBLE);
+
+        // 1004 accepted elsewhere: 1001 takes its row
+        Order accepted = TestSupport.storedOrder(1004);
+        accepted.setStatus(OrderStatus.ACCEPTED.getValue());
+        accepted.update();
+        future.refreshList();
+        TestSupport.waitFor("the list without 1004", () -> TestSupport.shownOrderIds(list).equals(Collections.singletonList("1001")));
+        assertEquals(View.GONE, TestSupport.row(list, 1001).findViewById(R.id.tv_print_status).getVisibility());
     }
 
     @Test
