@@ -124,7 +124,8 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
                 db.execSQL("ALTER TABLE RESTAURANT ADD COLUMN 'SMS_CONFIGURE_ENABLED' INTEGER DEFAULT 0;");
                 db.execSQL("ALTER TABLE RESTAURANT ADD COLUMN 'MESSAGE' TEXT;");
             case 29:
-                // SQLite has no ALTER COLUMN; its INTEGER TABLE_NUMBER column already holds text values.
+                // SQLite has no ALTER COLUMN; its INTEGER TABLE_NUMBER column already holds text
+                // values.
             case 30:
                 RestaurantTextResourceDao.createTable(db, true);
                 db.execSQL("ALTER TABLE RESTAURANT ADD COLUMN 'RESTAURANT_TEXT_RESOURCE_ID' REAL DEFAULT 0;");
