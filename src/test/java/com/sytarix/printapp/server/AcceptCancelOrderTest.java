@@ -72,11 +72,8 @@ public class AcceptCancelOrderTest {
 
     @Test
     public void cancelWithACommentCancelsTheOrderOnTheServerAndHere() throws Exception {
-        detail(1002).findViewById(R.id.btn_cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = cancelDialog(1002);
         assertEquals("Dana Reyes", ((EditText) dialog.findViewById(R.id.et_username)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.et_comment)).setText("The customer called to cancel");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("the cancel", () -> storedStatus(1002) == OrderStatus.CANCELLED.getValue());
 
