@@ -25,7 +25,9 @@ import com.sytarix.printapp.application.SytaRixApplication;
 import com.sytarix.printapp.application.VariableKeys;
 import com.sytarix.printapp.businesslogic.ApplicationVariableHandler;
 import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
+import com.sytarix.printapp.businesslogic.PrinterSettingHandler;
 import com.sytarix.printapp.database.models.Order;
+import com.sytarix.printapp.database.models.PrinterSetting;
 import com.sytarix.printapp.server.tasks.SchedulerTask;
 
 import org.robolectric.Robolectric;
@@ -145,6 +147,14 @@ public final class TestSupport {
     public static Order storedOrder(long orderId) {
         app().getDaoSession().clear();
         return new OrdersDaoHandler(app()).getOrderInfoById(orderId);
+    }
+
+    /**
+     * The printer setting as the local database holds it now, read afresh in the same way.
+     */
+    public static PrinterSetting storedPrinterSetting() {
+        app().getDaoSession().clear();
+        return new PrinterSettingHandler(app()).getSinglePrinterSetting();
     }
 
     public static List<Long> orderIds(List<Order> orders) {

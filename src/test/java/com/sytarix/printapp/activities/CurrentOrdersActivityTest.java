@@ -146,7 +146,6 @@ public class CurrentOrdersActivityTest {
         CurrentOrdersActivity screen = Robolectric.buildActivity(CurrentOrdersActivity.class, current.getIntent()).setup().get();
 
         ((CheckBox) screen.findViewById(R.id.cb_auto_print_courier)).performClick();
-        TestSupport.app().getDaoSession().clear();
-        assertTrue(printers.getSinglePrinterSetting().getIsAutoPrintCourier());
+        assertTrue(TestSupport.storedPrinterSetting().getIsAutoPrintCourier());
     }
 }

@@ -14,10 +14,8 @@ import android.widget.Spinner;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
 import com.sytarix.printapp.application.VariableKeys;
-import com.sytarix.printapp.businesslogic.PrinterSettingHandler;
 import com.sytarix.printapp.businesslogic.RestaurantHandler;
 import com.sytarix.printapp.database.models.ApplicationVariableDao;
-import com.sytarix.printapp.database.models.PrinterSetting;
 import com.sytarix.printapp.database.models.Restaurant;
 import com.sytarix.printapp.util.OrderAlertStatus;
 import com.sytarix.printapp.util.SmsAlertOrderStatus;
@@ -83,11 +81,6 @@ public class SettingActivityTest {
         return new RestaurantHandler(TestSupport.app()).getRestaurantInfoById(id);
     }
 
-    private static PrinterSetting storedPrinterSetting() {
-        TestSupport.app().getDaoSession().clear();
-        return new PrinterSettingHandler(TestSupport.app()).getSinglePrinterSetting();
-    }
-
     private static String storedSetting(VariableKeys key) {
         TestSupport.app().getDaoSession().clear();
         return TestSupport.app().getDaoSession().getApplicationVariableDao().queryBuilder()
@@ -145,7 +138,7 @@ public class SettingActivityTest {
         CheckBox autoPrint = settings.findViewById(R.id.cb_auto_print);
         assertTrue(autoPrint.isChecked());
         autoPrint.performClick();
-        assertFalse(storedPrinterSetting().getIsAutoPrint());
+        assertFalse(TestSupport.storedPrinterSetting().getIsAutoPrint());
 
         // one copy to start with, and never fewer
         assertFalse(settings.findViewById(R.id.btn_dec_copies).isEnabled());
@@ -153,7 +146,7 @@ public class SettingActivityTest {
         click(R.id.btn_inc_copies);
         click(R.id.btn_dec_copies);
         assertEquals("2", ((EditText) settings.findViewById(R.id.et_no_of_copies)).getText().toString());
-        assertEquals(2, storedPrinterSetting().getNoOfCopies());
+        assertEquals(2, TestSupport.storedPrinterSetting().getNoOfCopies());
     }
 
     @Test

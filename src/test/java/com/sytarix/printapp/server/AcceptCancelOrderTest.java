@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.TestSupport;
 import com.sytarix.printapp.activities.OrderDetailActivity;
-import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
 import com.sytarix.printapp.businesslogic.UserHandler;
 import com.sytarix.printapp.util.OrderStatus;
 
@@ -58,8 +57,7 @@ public class AcceptCancelOrderTest {
     }
 
     private int storedStatus(long orderId) {
-        TestSupport.app().getDaoSession().clear();
-        return new OrdersDaoHandler(TestSupport.app()).getOrderInfoById(orderId).getStatus();
+        return TestSupport.storedOrder(orderId).getStatus();
     }
 
     @Test
