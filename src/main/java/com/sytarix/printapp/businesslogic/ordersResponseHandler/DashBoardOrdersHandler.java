@@ -317,9 +317,9 @@ public class DashBoardOrdersHandler {
      * Doordash delivery id. Otherwise details are fetched synchronously. An IOException is
      * recorded and a non-success response is ignored; either way the order is skipped.
      */
-    private static List<Order> getOrdersDetail(final Context context, List<Order> orderDTOs, OrdersDaoHandler ordersDaoHandler) {
+    private static List<Order> getOrdersDetail(final Context context, List<Order> ordersNeedsPrinting, OrdersDaoHandler ordersDaoHandler) {
         List<Order> orders = new ArrayList<>();
-        for (Order order : orderDTOs) {
+        for (Order order : ordersNeedsPrinting) {
             if (order.getCustomer() != null && order.getOrderItems() != null && order.getOrderItems().size() > 0
                     && (!TextUtils.isEmpty(order.getPmDeliveryId()) || !TextUtils.isEmpty(order.getDoordashDeliveryId())))
                 orders.add(ordersDaoHandler.getOrderInfoById(order.getId()));
@@ -330,10 +330,10 @@ public class DashBoardOrdersHandler {
                 Call<OrderDetailResponse> call = ApiUtils.getAPIService().getOrderDetail(orderDetailRequest);
                 try {
                     retrofit2.Response<OrderDetailResponse> response = call.execute();
-                    OrderDetailResponse acceptedOrdersResponse = response.body();
-                    if (acceptedOrdersResponse != null && acceptedOrdersResponse.getStatusCode() == HTTPResponseStatus.SUCCESS
-                            && acceptedOrdersResponse.getResponse() != null) {
-                        OrderDetailResponse.Model ordersResponse = acceptedOrdersResponse.getResponse();
+                    OrderDetailResponse orderDetailResponse = response.body();
+                    if (orderDetailResponse != null && orderDetailResponse.getStatusCode() == HTTPResponseStatus.SUCCESS
+                            && orderDetailResponse.getResponse() != null) {
+                        OrderDetailResponse.Model ordersResponse = orderDetailResponse.getResponse();
                         if (ordersResponse != null && ordersResponse.getOrders() != null && ordersResponse.getOrders().size() > 0) {
                             // Only the first order in the response is applied.
                             OrderDetailHandler.updateOrderDetail(context, ordersResponse.getOrders().get(0));
@@ -352,18 +352,18 @@ public class DashBoardOrdersHandler {
     /**
      * Requires an accepted delivery order whose Postmates delivery isn't finished, or whose
      * Doordash state is before drop-off. A courier must have been auto-called by either service,
-     * no courier slip printed yet, and defaultStatus true.
+     * no courier slip printed yet, and autoPrintStatus true.
      */
-    private static boolean isAutoCourierPrintRequired(Order order, boolean defaultStatus) {
+    private static boolean isAutoCourierPrintRequired(Order order, boolean autoPrintStatus) {
         return   (((order.getPostmatesEnabled() && order.getOrderState() != PMOrderState.DELIVERED) ||
                  (order.getDoordashEnabled()  &&  order.getDoordashOrderState().getValue() < DoordashOrderStatus.DASHER_DROPPED_OFF.getValue())) &&
-                order.getOrderType().equals(OrderType.DELIVERY.getValue()) && order.getStatus() == OrderStatus.ACCEPTED.getValue()) && defaultStatus && (!order.getAutoCourierPrinted() &&
+                order.getOrderType().equals(OrderType.DELIVERY.getValue()) && order.getStatus() == OrderStatus.ACCEPTED.getValue()) && autoPrintStatus && (!order.getAutoCourierPrinted() &&
                 (order.getDdAutoCourierCalled() || order.getPmAutoCourierCalled()));
     }
     /**
      * With no printer setting, nothing prints and no flags change.
      */
-    private static void printOrders(final Context context, final List<Order> orderList, final OrdersDaoHandler orderHandler, final boolean defaultStatus) {
+    private static void printOrders(final Context context, final List<Order> orderList, final OrdersDaoHandler orderHandler, final boolean autoPrintStatus) {
         PrinterSettingHandler printerSettingHandler = new PrinterSettingHandler(context);
         PrinterSetting printerSetting = printerSettingHandler.getSinglePrinterSetting();
         if (printerSetting == null) return;
@@ -389,7 +389,7 @@ public class DashBoardOrdersHandler {
                         // The courier rule is checked again before its flag is set, because the
                         // rule itself reads that flag.
                         for (Order order : orders) {
-                            if (isAutoCourierPrintRequired(order, defaultStatus))
+                            if (isAutoCourierPrintRequired(order, autoPrintStatus))
                                 order.setAutoCourierPrinted(true);
                             if (order.getAutoAccepted() && !order.getAutoAcceptPrinted()) {
                                 order.setAutoAcceptPrinted(true);
@@ -412,7 +412,7 @@ public class DashBoardOrdersHandler {
                         ((BaseAppCompatActivity) activity).showAutoCourierPrinterErrorDialog();
                     }
                     for (Order order : orderList) {
-                        if (isAutoCourierPrintRequired(order, defaultStatus))
+                        if (isAutoCourierPrintRequired(order, autoPrintStatus))
                             order.setAutoCourierPrinted(true);
                         if (order.getAutoAccepted() && !order.getAutoAcceptPrinted()) {
                             order.setAutoAcceptPrinted(true);
