@@ -68,8 +68,7 @@ public class OrderDetailHandler {
         // The incoming reward replaces whatever reward the order already had. The id returned is
         // linked on the order and written by the update below.
         if (orderResponseDTO.getCustomerRewardPerOrder() != null) {
-            Long updateCustomerReward = updateCustomerReward(context, orderResponseDTO.getCustomerRewardPerOrder(), order);
-            order.setCustomerRewardId(updateCustomerReward);
+            order.setCustomerRewardId(updateCustomerReward(context, orderResponseDTO.getCustomerRewardPerOrder(), order));
         }
         // update() stores the reward link, and refresh() reloads the row. The reset calls drop
         // cached child lists so the next getter loads the rows just saved.
