@@ -33,15 +33,15 @@ public class ExceptionRecordHandler extends BaseHandler {
 	 * "<br>".
 	 */
 	public void insertException(String errorType, String errorDescription) {
-		String app_ver = "<br>";
+		String restaurantLines = "<br>";
         RestaurantHandler restaurantHandler = new RestaurantHandler(sytaRixApplication);
         List<Restaurant> restaurants = restaurantHandler.getAllRestaurants();
         for (Restaurant r : restaurants) {
-            app_ver += r.getName() + ": " + r.getId() + "<br>";
+            restaurantLines += r.getName() + ": " + r.getId() + "<br>";
         }
 		ExceptionRecord exception = new ExceptionRecord();
 		exception.setIsSynced(false);
-		exception.setErrorDesc(errorDescription+app_ver);
+		exception.setErrorDesc(errorDescription+restaurantLines);
 		exception.setErrorType(errorType);
 		exception.setTimeStamp(System.currentTimeMillis());
 		exceptionRecordDao.insert(exception);
