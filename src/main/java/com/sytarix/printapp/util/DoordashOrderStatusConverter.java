@@ -8,11 +8,7 @@ public class DoordashOrderStatusConverter implements PropertyConverter<DoordashO
         if (databaseValue == null) {
             return null;
         } else {
-            DoordashOrderStatus[] values = DoordashOrderStatus.values();
-            int length = values.length;
-
-            for (int i = 0; i < length; i++) {
-                DoordashOrderStatus item = values[i];
+            for (DoordashOrderStatus item : DoordashOrderStatus.values()) {
                 if (item.getValue() == databaseValue) {
                     return item;
                 }
