@@ -17,10 +17,10 @@ public class OrderUtil {
             Calendar c1 = Calendar.getInstance();
             c1.setTime(date);
 
-            int mod = r.getMinCateringTime() % 24;
-            int devi = r.getMinCateringTime() / 24;
-            c1.add(Calendar.HOUR, mod);
-            c1.add(Calendar.DAY_OF_MONTH, devi);
+            int cateringHours = r.getMinCateringTime() % 24;
+            int cateringDays = r.getMinCateringTime() / 24;
+            c1.add(Calendar.HOUR, cateringHours);
+            c1.add(Calendar.DAY_OF_MONTH, cateringDays);
             return order.getDeliveryTime().compareTo(c1.getTime()) > 0;
 
         } else {
@@ -56,10 +56,10 @@ public class OrderUtil {
         if (r != null && r.getIsCatering()) {
             Calendar c1 = Calendar.getInstance();
             c1.setTime(date);
-            int mod = r.getMinCateringTime() % 24;
-            int devi = r.getMinCateringTime() / 24;
-            c1.add(Calendar.HOUR, mod);
-            c1.add(Calendar.DAY_OF_MONTH, devi);
+            int cateringHours = r.getMinCateringTime() % 24;
+            int cateringDays = r.getMinCateringTime() / 24;
+            c1.add(Calendar.HOUR, cateringHours);
+            c1.add(Calendar.DAY_OF_MONTH, cateringDays);
             return order.getDeliveryTime().compareTo(c1.getTime()) < 1;
 
         } else {
