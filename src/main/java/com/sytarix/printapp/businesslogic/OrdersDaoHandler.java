@@ -171,7 +171,7 @@ public class OrdersDaoHandler extends BaseHandler {
     public List<Order> getFutureOrders() {
         QueryBuilder<Order> queryBuilder =	orderDao.queryBuilder();
         queryBuilder.where(OrderDao.Properties.Status.eq(OrderStatus.PENDING.getValue()));
-        queryBuilder.orderAsc(OrderDao.Properties.DeliveryTime); // 确保 Future order 的排序列表按照 delivery_time 进行
+        queryBuilder.orderAsc(OrderDao.Properties.DeliveryTime);
 
         List<Order> results = queryBuilder.build().list();
         List<Order> futureOrders = new ArrayList<>();
