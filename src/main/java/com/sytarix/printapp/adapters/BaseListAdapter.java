@@ -170,7 +170,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                         snackBar.setActionTextColor(context.getResources().getColor(android.R.color.white));
                         snackBar.getView().setBackgroundColor(ContextCompat.getColor(context, R.color.btn_bg_gray));
                         snackBar.show();
-                        TextView tv = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                        TextView tv = snackBarView.findViewById(R.id.snackbar_text);
                         // This allows messages of up to five lines instead of wrapping them short.
                         tv.setMaxLines(5);
                     }

@@ -208,20 +208,20 @@ public class FutureOrdersListAdapter extends BaseListAdapter<Order> {
 
         OrderViewHolder(View itemView) {
             super(itemView);
-            tvViewIcon = (TextView) itemView.findViewById(R.id.tv_view_icon);
-            tvPrintIcon = (TextView) itemView.findViewById(R.id.tv_print_icon);
-            ivPickUpDeliveryIcon = (ImageView) itemView.findViewById(R.id.tv_order_type_icon);
-            tvOrderTypeLabel = (TextView) itemView.findViewById(R.id.tv_order_type);
-            tvCustomerName = (TextView) itemView.findViewById(R.id.tv_customer_name);
-            tvRestaurantName = (TextView) itemView.findViewById(R.id.tv_restaurant_name);
-            tvDate = (TextView) itemView.findViewById(R.id.tv_date);
-            tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
-            tvOrderFutureNow = (TextView) itemView.findViewById(R.id.tv_order_future_now);
-            tvPrintStatus = (TextView) itemView.findViewById(R.id.tv_print_status);
-            ivOrderFutureNowIcon = (ImageView) itemView.findViewById(R.id.iv_order_future_now);
-            layoutView = (LinearLayout) itemView.findViewById(R.id.layout_view);
-            tvOrderId = (TextView) itemView.findViewById(R.id.tv_order_id);
-            layoutPrint = (LinearLayout) itemView.findViewById(R.id.layout_print);
+            tvViewIcon = itemView.findViewById(R.id.tv_view_icon);
+            tvPrintIcon = itemView.findViewById(R.id.tv_print_icon);
+            ivPickUpDeliveryIcon = itemView.findViewById(R.id.tv_order_type_icon);
+            tvOrderTypeLabel = itemView.findViewById(R.id.tv_order_type);
+            tvCustomerName = itemView.findViewById(R.id.tv_customer_name);
+            tvRestaurantName = itemView.findViewById(R.id.tv_restaurant_name);
+            tvDate = itemView.findViewById(R.id.tv_date);
+            tvAmount = itemView.findViewById(R.id.tv_amount);
+            tvOrderFutureNow = itemView.findViewById(R.id.tv_order_future_now);
+            tvPrintStatus = itemView.findViewById(R.id.tv_print_status);
+            ivOrderFutureNowIcon = itemView.findViewById(R.id.iv_order_future_now);
+            layoutView = itemView.findViewById(R.id.layout_view);
+            tvOrderId = itemView.findViewById(R.id.tv_order_id);
+            layoutPrint = itemView.findViewById(R.id.layout_print);
         }
     }
 }

@@ -84,9 +84,9 @@ public class PrintersListAdapter extends RecyclerView.Adapter<PrintersListAdapte
         PrinterViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            tvModelName = (TextView) itemView.findViewById(R.id.tv_model_name);
-            tvPortName = (TextView) itemView.findViewById(R.id.tv_port_name);
-            tvMacAddress = (TextView) itemView.findViewById(R.id.tv_mac_address);
+            tvModelName = itemView.findViewById(R.id.tv_model_name);
+            tvPortName = itemView.findViewById(R.id.tv_port_name);
+            tvMacAddress = itemView.findViewById(R.id.tv_mac_address);
         }
     }
 

@@ -110,9 +110,9 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.VideoViewHo
             super(v);
             this.view = v;
 
-            imageView=(ImageView) v.findViewById(R.id.thumbnail);
-            imageButton=(ImageView) v.findViewById(R.id.image_play);
-            tvVideoTitle=(TextView)v.findViewById(R.id.tv_videoname);
+            imageView=v.findViewById(R.id.thumbnail);
+            imageButton=v.findViewById(R.id.image_play);
+            tvVideoTitle=v.findViewById(R.id.tv_videoname);
 
         }
     }

@@ -47,7 +47,7 @@ public class NewAutoAcceptedDialog {
         // The context must be an AppCompatActivity, otherwise this cast throws ClassCastException.
         // The view is inflated with no parent because the dialog supplies its own window.
         View dialogView = ((AppCompatActivity) this.context).getLayoutInflater().inflate(R.layout.dialog_new_order, null);
-        SimpleDraweeView imageView =  (SimpleDraweeView) dialogView.findViewById(R.id.iv_gif_new_order);
+        SimpleDraweeView imageView =  dialogView.findViewById(R.id.iv_gif_new_order);
         this.dialog = dialogBuilder.setView(dialogView)
                 .create();
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(R.raw.gif_new_order).build();

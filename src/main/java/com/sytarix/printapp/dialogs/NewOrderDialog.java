@@ -41,7 +41,7 @@ public class NewOrderDialog {
         dialogBuilder = new AlertDialog.Builder(context);
         // The context must be an AppCompatActivity, otherwise this cast throws ClassCastException.
         View dialogView = ((AppCompatActivity) this.context).getLayoutInflater().inflate(R.layout.dialog_new_order, null);
-        SimpleDraweeView imageView =  (SimpleDraweeView) dialogView.findViewById(R.id.iv_gif_new_order);
+        SimpleDraweeView imageView =  dialogView.findViewById(R.id.iv_gif_new_order);
         this.dialog = dialogBuilder.setView(dialogView)
                 .create();
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithResourceId(R.raw.gif_new_order).build();

@@ -92,27 +92,27 @@ public class PauseOrderDialog implements View.OnClickListener {
         View dialogView = ((AppCompatActivity) this.context).getLayoutInflater().inflate(R.layout.dialog_pause_order, null);
         this.dialog = dialogBuilder.setView(dialogView).create();
 
-        layout15Minutes = (LinearLayout) dialogView.findViewById(R.id.layout_15_minutes);
-        layout30Minutes = (LinearLayout) dialogView.findViewById(R.id.layout_30_minutes);
-        layout1Hour = (LinearLayout) dialogView.findViewById(R.id.layout_1_hour);
-        layoutRestOfTheDay = (LinearLayout) dialogView.findViewById(R.id.layout_rest_of_the_day);
+        layout15Minutes = dialogView.findViewById(R.id.layout_15_minutes);
+        layout30Minutes = dialogView.findViewById(R.id.layout_30_minutes);
+        layout1Hour = dialogView.findViewById(R.id.layout_1_hour);
+        layoutRestOfTheDay = dialogView.findViewById(R.id.layout_rest_of_the_day);
 
         layout15Minutes.setOnClickListener(this);
         layout30Minutes.setOnClickListener(this);
         layout1Hour.setOnClickListener(this);
         layoutRestOfTheDay.setOnClickListener(this);
 
-        final TextView icon = (TextView) dialogView.findViewById(R.id.tv_icon_close_pause_order);
+        final TextView icon = dialogView.findViewById(R.id.tv_icon_close_pause_order);
         icon.setOnClickListener(this);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
-        btnConfirm = (Button) dialogView.findViewById(R.id.btn_confirm);
+        btnConfirm = dialogView.findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(this);
 
         FontManager.markAsIconContainer(icon, FontManager.getTypeface(context, "fonts/fontawesome.ttf"));
 
         // Restaurant Spinner
-        final CustomSpinner spnFilterBy = (CustomSpinner) dialogView.findViewById(R.id.spn_restaurants);
+        final CustomSpinner spnFilterBy = dialogView.findViewById(R.id.spn_restaurants);
         final List<Restaurant> restaurantList = restaurantHandler.getAllRestaurants();
         ArrayAdapter<Restaurant> adapter = new ArrayAdapter<Restaurant>(context, android.R.layout.simple_spinner_item, restaurantList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
