@@ -123,7 +123,7 @@ public class InProcessOrdersListAdapter extends BaseListAdapter<Order> {
 
         // The cast holds because onCreateViewHolder only ever returns an OrderViewHolder.
         final OrderViewHolder holder = (OrderViewHolder) viewHolder;
-        final Order order = (Order) dataList.get(position);
+        final Order order = dataList.get(position);
         final long orderId = order.getId();
 
         holder.tvCustomerName.setText(order.getCustomerName());

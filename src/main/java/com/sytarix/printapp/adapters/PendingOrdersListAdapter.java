@@ -23,7 +23,6 @@ import com.sytarix.printapp.businesslogic.PrinterSettingHandler;
 import com.sytarix.printapp.businesslogic.ordersResponseHandler.OrderDetailHandler;
 import com.sytarix.printapp.database.models.Order;
 import com.sytarix.printapp.database.models.PrinterSetting;
-import com.sytarix.printapp.dto.OrderDTO;
 import com.sytarix.printapp.listeners.IDialogCallBack;
 import com.sytarix.printapp.net.ApiUtils;
 import com.sytarix.printapp.net.RetrofitCallBack;
@@ -330,12 +329,12 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
      * list and dialogs.
      */
     private void onAcceptOrderResponse(AcceptOrderResponse acceptOrderResponse, final Order order) {
-        AcceptOrderResponse.Model model = (AcceptOrderResponse.Model) acceptOrderResponse.getResponse();
+        AcceptOrderResponse.Model model = acceptOrderResponse.getResponse();
         if (model.getOrders() == null || model.getOrders().size() == 0) {
             hideProgressDialog();
             ((BaseAppCompatActivity) context).showSnackBar(acceptOrderResponse.getStatusMsg(), -1);
         } else {
-            OrderDetailHandler.updateOrderDetail(context, (OrderDTO) model.getOrders().get(0));
+            OrderDetailHandler.updateOrderDetail(context, model.getOrders().get(0));
             new Handler(context.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

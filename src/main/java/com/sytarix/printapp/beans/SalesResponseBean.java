@@ -34,10 +34,10 @@ public class SalesResponseBean implements Serializable {
             orderSummary = new ArrayList<>();
             orderDetail = new ArrayList<>();
         } else {
-            // Assumes the body is a SalesResponse.Model. The lists are assigned by reference and
-            // not null-checked here, so they may be shared with the model.
-            this.orderSummary = ((SalesResponse.Model) salesResponse.getResponse()).getOrderSummary();
-            this.orderDetail = ((SalesResponse.Model) salesResponse.getResponse()).getOrderDetail();
+            // The lists are assigned by reference and not null-checked here, so they may be shared
+            // with the model.
+            this.orderSummary = salesResponse.getResponse().getOrderSummary();
+            this.orderDetail = salesResponse.getResponse().getOrderDetail();
         }
     }
 

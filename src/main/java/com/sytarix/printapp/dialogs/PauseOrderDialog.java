@@ -290,7 +290,7 @@ public class PauseOrderDialog implements View.OnClickListener {
                         // One timestamp is shared as the last sync time for every restaurant in
                         // the response.
                         Date currentTime  = new Date();
-                        UpdatePauseOrderTimeForRestaurantResponse.Model model = (UpdatePauseOrderTimeForRestaurantResponse.Model) pauseOrderForRestaurantResponse.getResponse();
+                        UpdatePauseOrderTimeForRestaurantResponse.Model model = pauseOrderForRestaurantResponse.getResponse();
                         // Stored records take the pause window and state that the server returns,
                         // not the values that were requested.
                         for (PauseOrderDTO pauseOrder : model.getResponseOrderPauseList()){
