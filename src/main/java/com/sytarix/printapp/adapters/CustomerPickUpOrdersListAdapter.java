@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.activities.BaseAppCompatActivity;
 import com.sytarix.printapp.activities.CurrentOrdersActivity;
@@ -235,23 +236,23 @@ public class CustomerPickUpOrdersListAdapter extends BaseListAdapter<Order> {
                     NotifyCustomerResponse notifyCustomerResponse = response.body();
                     if (notifyCustomerResponse == null) {
                         hideProgressDialog();
-                        showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                        showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                     } else if ((notifyCustomerResponse.getStatusCode() == HTTPResponseStatus.SUCCESS || notifyCustomerResponse.getStatusCode() == HTTPResponseStatus.CONFLICT) &&
                             notifyCustomerResponse.getResponse() != null) {
                         handleServerResponse(notifyCustomerResponse, currentOrder);
                     } else if (notifyCustomerResponse.getStatusCode() == HTTPResponseStatus.BAD_REQUEST
                             || notifyCustomerResponse.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR){
                         hideProgressDialog();
-                        showSnackBar(notifyCustomerResponse.getStatusMsg(), -1);
+                        showSnackBar(notifyCustomerResponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
                     } else {
                         hideProgressDialog();
-                        showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                        showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NotifyCustomerResponse> call, Throwable error) {
-                    ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                    ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                     hideProgressDialog();
                     super.onFailure(call, error);
                 }
@@ -264,7 +265,7 @@ public class CustomerPickUpOrdersListAdapter extends BaseListAdapter<Order> {
      * empty reply clears the dialog.
      */
     private void handleServerResponse(NotifyCustomerResponse notifyCustomerResponse, Order currentOrder) {
-        showSnackBar(notifyCustomerResponse.getStatusMsg(), -1);
+        showSnackBar(notifyCustomerResponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
         hideProgressDialog();
         // A null or empty orders list ends here without refreshing.
         if (notifyCustomerResponse.getResponse().getOrders() == null || notifyCustomerResponse.getResponse().getOrders().size() == 0) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.activities.BaseAppCompatActivity;
 import com.sytarix.printapp.activities.CurrentOrdersActivity;
@@ -298,7 +299,7 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
                 // the generic message.
                 if (acceptOrderResponse == null) {
                     hideProgressDialog();
-                    ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                    ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                     return;
                 } else if (acceptOrderResponse.getStatusCode() == HTTPResponseStatus.SUCCESS
                         && acceptOrderResponse.getResponse() != null) {
@@ -306,17 +307,17 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
                 } else if (acceptOrderResponse.getStatusCode() == HTTPResponseStatus.BAD_REQUEST
                         || acceptOrderResponse.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
                     hideProgressDialog();
-                    ((BaseAppCompatActivity) context).showSnackBar(acceptOrderResponse.getStatusMsg(), -1);
+                    ((BaseAppCompatActivity) context).showSnackBar(acceptOrderResponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
                     return;
                 } else {
                     hideProgressDialog();
-                    ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                    ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(Call<AcceptOrderResponse> call, Throwable t) {
-                ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                ((BaseAppCompatActivity) context).showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 hideProgressDialog();
                 super.onFailure(call, t);
             }
@@ -332,7 +333,7 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
         AcceptOrderResponse.Model model = acceptOrderResponse.getResponse();
         if (model.getOrders() == null || model.getOrders().size() == 0) {
             hideProgressDialog();
-            ((BaseAppCompatActivity) context).showSnackBar(acceptOrderResponse.getStatusMsg(), -1);
+            ((BaseAppCompatActivity) context).showSnackBar(acceptOrderResponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
         } else {
             OrderDetailHandler.updateOrderDetail(context, model.getOrders().get(0));
             new Handler(context.getMainLooper()).post(new Runnable() {
