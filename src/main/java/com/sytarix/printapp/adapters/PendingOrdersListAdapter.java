@@ -40,7 +40,6 @@ import com.sytarix.printapp.util.OrderUtil;
 import com.sytarix.printapp.util.RestaurantUtil;
 import com.sytarix.printapp.util.Utils;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -57,8 +56,8 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
     private Bitmap bmPickUpIcon;
     private Bitmap bmDineInIcon;
 
-    public PendingOrdersListAdapter(@NonNull Context context, List<Order> productPrintJobs) {
-        super(productPrintJobs, context);
+    public PendingOrdersListAdapter(@NonNull Context context, List<Order> dataList) {
+        super(dataList, context);
         // Decoded once per adapter and shared by every row, instead of decoding on each bind.
         bmDeliveryIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_delivery_black);
         bmPickUpIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_pickup_black);
@@ -105,17 +104,17 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
 
         orderViewHolder.tvAmount.setText(Utils.getAmountWithCurrency(currentOrder.getTotal()));
 
-        Date btDate = currentOrder.getDeliveryTime();
+        Date dateToDisplay = currentOrder.getDeliveryTime();
 
         // For orders placed for now, the time shown is the delivery time plus the restaurant's
         // estimate in minutes. For example, 12:00 plus 30 gives 12:30. Scheduled orders show the
         // delivery time unchanged.
         if (OrderUtil.isNowOrder(currentOrder)) {
             int estimatedTime = RestaurantUtil.getParsedRestroDeliveryPickupEstimate(currentOrder);
-            btDate = DateUtils.addMinutesToDate(currentOrder.getDeliveryTime(), estimatedTime);
+            dateToDisplay = DateUtils.addMinutesToDate(currentOrder.getDeliveryTime(), estimatedTime);
         }
 
-        String deliveryTime = DateUtils.getFormattedDateTime(btDate, "hh:mm a MM/dd/yyyy");
+        String deliveryTime = DateUtils.getFormattedDateTime(dateToDisplay, "hh:mm a MM/dd/yyyy");
         // Delivery wording is the default. Pickup and dine-in replace it. A null type keeps the
         // delivery wording, because equalsIgnoreCase(null) is false.
         String deliverString = String.format(context.getString(R.string.deliver_by_time), deliveryTime);
@@ -258,7 +257,7 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
     private IPrinterPrintCallBack singleOrderPrintCallBack = new IPrinterPrintCallBack<Order>() {
         @Override
         public void printStatus(String resultString, final boolean isSuccess, List<Order> orders) {
-            final Order currentOrder = new ArrayList<Order>(orders).get(0);
+            final Order currentOrder = orders.get(0);
             super.printStatus(resultString, isSuccess, orders);
             // Hides the progress dialog from the accept request or the print request before either
             // outcome is handled.
@@ -350,9 +349,9 @@ public class PendingOrdersListAdapter extends BaseListAdapter<Order> {
      * callback. With it off, the row is removed and the detail opens right here.
      */
     private void validatePrint(Order order) {
-        PrinterSetting printerSettingDto = (new PrinterSettingHandler(context).getSinglePrinterSetting());
-        if (printerSettingDto.getIsAutoPrint()) {
-            sendPrintRequest(order, printerSettingDto.getNoOfCopies(), singleOrderPrintCallBack);
+        PrinterSetting printerSetting = new PrinterSettingHandler(context).getSinglePrinterSetting();
+        if (printerSetting.getIsAutoPrint()) {
+            sendPrintRequest(order, printerSetting.getNoOfCopies(), singleOrderPrintCallBack);
         } else {
             hideProgressDialog();
             removeAt(order);
