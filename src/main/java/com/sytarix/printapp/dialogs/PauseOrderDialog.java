@@ -112,14 +112,14 @@ public class PauseOrderDialog implements View.OnClickListener {
         FontManager.markAsIconContainer(icon, FontManager.getTypeface(context, "fonts/fontawesome.ttf"));
 
         // Restaurant Spinner
-        final CustomSpinner spnFilterBy = dialogView.findViewById(R.id.spn_restaurants);
+        final CustomSpinner spnRestaurants = dialogView.findViewById(R.id.spn_restaurants);
         final List<Restaurant> restaurantList = restaurantHandler.getAllRestaurants();
         ArrayAdapter<Restaurant> adapter = new ArrayAdapter<Restaurant>(context, android.R.layout.simple_spinner_item, restaurantList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Set the ArrayAdapter
-        spnFilterBy.setAdapter(adapter);
+        spnRestaurants.setAdapter(adapter);
         // Add the spinner change listener
-        spnFilterBy.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spnRestaurants.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -147,7 +147,7 @@ public class PauseOrderDialog implements View.OnClickListener {
         });
         // Selecting the first item fires onItemSelected, which sets selectedRestaurant, the
         // confirm button text and isActionPause.
-        spnFilterBy.setSelection(0);
+        spnRestaurants.setSelection(0);
 
         // Checking if only one restaurant then do not show the spinner
         if(restaurantList.size() == 1){
@@ -275,8 +275,8 @@ public class PauseOrderDialog implements View.OnClickListener {
         // id with pause option 30.
         map.put("pauseOrderList", list);
 
-        UpdatePauseOrderTimeForRestaurantRequest updateOrderStateRequest = new UpdatePauseOrderTimeForRestaurantRequest(map);
-        Call<UpdatePauseOrderTimeForRestaurantResponse> call = ApiUtils.getAPIService().updatePauseOrderTimeForRestaurant(updateOrderStateRequest);
+        UpdatePauseOrderTimeForRestaurantRequest pauseRequest = new UpdatePauseOrderTimeForRestaurantRequest(map);
+        Call<UpdatePauseOrderTimeForRestaurantResponse> call = ApiUtils.getAPIService().updatePauseOrderTimeForRestaurant(pauseRequest);
         call.enqueue(new RetrofitCallBack<UpdatePauseOrderTimeForRestaurantResponse>(context) {
             @Override
             public void onResponse(Call<UpdatePauseOrderTimeForRestaurantResponse> call,Response<UpdatePauseOrderTimeForRestaurantResponse> response) {
@@ -346,8 +346,8 @@ public class PauseOrderDialog implements View.OnClickListener {
 
         map.put("pauseOrderList", list);
 
-        ResumeOrderTimeForRestaurantRequest updateOrderStateRequest = new ResumeOrderTimeForRestaurantRequest(map);
-        Call<ResumeOrderTimeForRestaurantResponse> call = ApiUtils.getAPIService().resumeOrderTimeForRestaurant(updateOrderStateRequest);
+        ResumeOrderTimeForRestaurantRequest resumeRequest = new ResumeOrderTimeForRestaurantRequest(map);
+        Call<ResumeOrderTimeForRestaurantResponse> call = ApiUtils.getAPIService().resumeOrderTimeForRestaurant(resumeRequest);
         call.enqueue(new RetrofitCallBack<ResumeOrderTimeForRestaurantResponse>(context) {
             @Override
             public void onResponse(Call<ResumeOrderTimeForRestaurantResponse> call,
