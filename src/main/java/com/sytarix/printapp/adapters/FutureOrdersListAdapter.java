@@ -82,15 +82,15 @@ public class FutureOrdersListAdapter extends BaseListAdapter<Order> {
         // 12-hour time with an AM/PM marker, then month/day/year; the result fills the placeholder
         // in the chosen label.
         String time = DateUtils.getFormattedDateTime(future_order.getDeliveryTime(), "hh:mm a MM/dd/yyyy");
-        String pickupLabel = String.format(context.getString(R.string.deliver_by_time), time);
+        String byTimeLabel = String.format(context.getString(R.string.deliver_by_time), time);
         // The delivery label is the default; a null or unmatched type keeps it, because
         // equalsIgnoreCase(null) returns false.
         if (OrderType.PICKUP.getValue().equalsIgnoreCase(orderType)) {
-            pickupLabel = String.format(context.getString(R.string.pickup_by_time), time);
+            byTimeLabel = String.format(context.getString(R.string.pickup_by_time), time);
         } else if (OrderType.DINE_IN.getValue().equalsIgnoreCase(orderType)) {
-            pickupLabel = String.format(context.getString(R.string.dine_in_by_time), time);
+            byTimeLabel = String.format(context.getString(R.string.dine_in_by_time), time);
         }
-        orderViewHolder.tvDate.setText(pickupLabel);
+        orderViewHolder.tvDate.setText(byTimeLabel);
 
         //print status
         if (future_order.getIsPrinted()) {
