@@ -91,9 +91,9 @@ public class VideoAdapter  extends RecyclerView.Adapter<VideoAdapter.VideoViewHo
         String[] param = query.split("&");
         String id = null;
         for (String row : param) {
-            String[] param1 = row.split("=");
-            if (param1[0].equals("v") && param1.length > 1) {
-                id = param1[1];
+            String[] keyValue = row.split("=");
+            if (keyValue[0].equals("v") && keyValue.length > 1) {
+                id = keyValue[1];
             }
         }
         return id;
