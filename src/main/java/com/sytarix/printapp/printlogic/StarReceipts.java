@@ -23,8 +23,8 @@ public class StarReceipts<T> extends ILocalizeReceipts<T> {
     private StarIoExt.Emulation mEmulation;
     private int noOfCopies;
 
-    public StarReceipts(int paperSize, List<T> dataToPrint, Resources mRes, ReceiptType rType) {
-        super(paperSize, dataToPrint, rType, PrinterType.STAR, mRes);
+    public StarReceipts(int paperSize, List<T> dataToPrint, Resources resources, ReceiptType receiptType) {
+        super(paperSize, dataToPrint, receiptType, PrinterType.STAR, resources);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class StarReceipts<T> extends ILocalizeReceipts<T> {
     }
 
     @Override
-    public void getReceipt(int nCopies, Printer printer, int maxChar) {
+    public void getReceipt(int nCopies, Printer printer, int printerSeries) {
         //unused function here
     }
 
@@ -50,7 +50,7 @@ public class StarReceipts<T> extends ILocalizeReceipts<T> {
     }
 
     private byte[] createTextReceiptData(StarIoExt.Emulation emulation) {
-        byte[] list;
+        byte[] textBytes;
         ICommandBuilder builder = StarIoExt.createCommandBuilder(emulation);
         builder.beginDocument();
 
@@ -75,8 +75,8 @@ public class StarReceipts<T> extends ILocalizeReceipts<T> {
                         isActive = true;
                         Log.d("Star3", this.receiptView.stringBuilder.toString());
                     }
-                    list = this.receiptView.getReceiptText().getBytes(encoding);
-                    builder.append(list);
+                    textBytes = this.receiptView.getReceiptText().getBytes(encoding);
+                    builder.append(textBytes);
                     builder.appendCutPaper(ICommandBuilder.CutPaperAction.PartialCutWithFeed);
                 }
             }
@@ -84,8 +84,8 @@ public class StarReceipts<T> extends ILocalizeReceipts<T> {
             //Prepare data for SalesSummary Report.
             this.receiptView.createPreview(this.dataToPrint, false);
             // A sales summary prints exactly once, whatever noOfCopies is.
-            list = this.receiptView.getReceiptText().getBytes(encoding);
-            builder.append(list);
+            textBytes = this.receiptView.getReceiptText().getBytes(encoding);
+            builder.append(textBytes);
             builder.appendCutPaper(ICommandBuilder.CutPaperAction.PartialCutWithFeed);
         }
         // endDocument must come before getCommands, or the byte stream is left open.
