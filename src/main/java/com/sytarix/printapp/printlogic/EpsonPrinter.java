@@ -44,7 +44,7 @@ public class EpsonPrinter<T> implements IPrinter<T>, ReceiveListener {
     private IPrinterPrintCallBack<T> printCallBack;
     private IPrinterSearchCallBack searchCallBack;
     private String portName;
-    private String deviceName;
+    private String printerSeries;
     /**
      * Always the EPSON value. It picks the Epson list in the model dialog and is stored with the
      * saved setting.
@@ -484,7 +484,7 @@ public class EpsonPrinter<T> implements IPrinter<T>, ReceiveListener {
             // The model constant becomes the series string, so 15 becomes "15". A missing extra
             // gives "0". The port setting is always "0", parsed later as the second Printer
             // argument.
-            deviceName = String.valueOf(result.getIntExtra("bundle_selected_model", 0));
+            printerSeries = String.valueOf(result.getIntExtra("bundle_selected_model", 0));
             portSetting = String.valueOf(0);
             registerPrinter();
         }
@@ -533,7 +533,7 @@ public class EpsonPrinter<T> implements IPrinter<T>, ReceiveListener {
         PrinterSettingHandler printerSettingHandler = new PrinterSettingHandler(context);
         PrinterSetting foundPrinter = printerSettingHandler.getSinglePrinterSetting();
         foundPrinter.setPrinterModel(modelName);
-        foundPrinter.setPrinterSeries(deviceName);
+        foundPrinter.setPrinterSeries(printerSeries);
         foundPrinter.setPrinterPort(portName);
         foundPrinter.setMacAddress(macAddress);
         foundPrinter.setPrinterSetting(portSetting);
