@@ -17,7 +17,7 @@ public interface IPrinter<T> {
 
     void testPrinterConnection(PrinterSetting printerSetting, IPrinterPrintCallBack<T> output);
 
-    void print(List<T> printerJobs, int id, PrinterSetting printerSetting, IPrinterPrintCallBack<T> output);
+    void print(List<T> printerJobs, int numberOfCopies, PrinterSetting printerSetting, IPrinterPrintCallBack<T> output);
 
     void onDialogResult(String dialogTag, Intent data);
 
