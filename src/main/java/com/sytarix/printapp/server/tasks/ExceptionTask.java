@@ -29,8 +29,8 @@ public class ExceptionTask extends AbstractTask {
 
     private final ExceptionRecordHandler exceptionRecordHandler;
 
-    public ExceptionTask(Context ctx, int id) {
-        super(ctx, id);
+    public ExceptionTask(Context ctx, int executeAfterSecs) {
+        super(ctx, executeAfterSecs);
         exceptionRecordHandler = new ExceptionRecordHandler(ctx);
     }
 

@@ -24,8 +24,8 @@ import retrofit2.Response;
  */
 public class GetAcceptedOrdersTask extends AbstractTask {
 
-    public GetAcceptedOrdersTask(Context ctx, int id) {
-        super(ctx, id);
+    public GetAcceptedOrdersTask(Context ctx, int executeAfterSecs) {
+        super(ctx, executeAfterSecs);
     }
 
     @Override

@@ -37,8 +37,8 @@ import retrofit2.Response;
  */
 public class GetPendingOrdersTask extends AbstractTask {
 
-    public GetPendingOrdersTask(Context ctx, int id) {
-        super(ctx, id);
+    public GetPendingOrdersTask(Context ctx, int executeAfterSecs) {
+        super(ctx, executeAfterSecs);
     }
 
     @Override
