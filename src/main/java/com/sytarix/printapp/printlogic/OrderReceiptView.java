@@ -127,7 +127,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
     }
 
     @Override
-    public SpannableStringBuilder createPreview(Order object, boolean isReprint) {
+    public SpannableStringBuilder createPreview(Order order, boolean isReprint) {
         // On a reprint with a preview already built, the passed order is ignored and the cached
         // receipt is returned. Only a DUPLICATE line is put on top, and each such reprint inserts
         // one more at index 0.
@@ -137,28 +137,28 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         }
         // The order of these calls is the top-to-bottom order of the printed receipt.
         stringBuilder = new SpannableStringBuilder();
-        appendHeader(object);
-        appendDeliveryPickUpInfo(object);
+        appendHeader(order);
+        appendDeliveryPickUpInfo(order);
         appendLineDivider();
-        appendCustomerInfo(object);
+        appendCustomerInfo(order);
         appendLineDivider();
-        appendMenu(object);
+        appendMenu(order);
         appendLineDivider();
-        appendPaymentInfo(object);
+        appendPaymentInfo(order);
         appendLineDivider();
-        appendPaymentMethodInfo(object);
-        appendSpecialNotes(object);
+        appendPaymentMethodInfo(order);
+        appendSpecialNotes(order);
         appendLineDivider();
         appendPaymentDeclaration();
         appendFooter();
         return stringBuilder;
     }
 
-    private void appendHeader(Order object) {
-        String orderIdDisplay = "Order: #" + object.getId();
+    private void appendHeader(Order order) {
+        String orderIdDisplay = "Order: #" + order.getId();
         orderIdDisplay = StringUtils.center(orderIdDisplay, totalLength);
 
-        Restaurant restaurant = object.getRestaurant();
+        Restaurant restaurant = order.getRestaurant();
         String restaurantPhoneNumber = "";
         if (!TextUtils.isEmpty(restaurant.getPhone1())) {
             restaurantPhoneNumber = restaurant.getPhone1();
@@ -167,13 +167,13 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         }
 
         // if duplicate print, we create a separate identifier at the top
-        if (object.getIsPrinted()) {
+        if (order.getIsPrinted()) {
             // show duplicate print text along with date/time when last printed
             String duplicateText = "Duplicate";
-            if (object.getPrintTime() != null) {
+            if (order.getPrintTime() != null) {
                 duplicateText += "-This order was ";
-                String printedDate = DateUtils.getFormattedDate(object.getPrintTime());
-                String printedTime = DateUtils.getFormattedTime(object.getPrintTime());
+                String printedDate = DateUtils.getFormattedDate(order.getPrintTime());
+                String printedTime = DateUtils.getFormattedTime(order.getPrintTime());
                 duplicateText += String.format(resources.getString(R.string.print_info), printedDate, printedTime);
             }
             // Only the duplicate text is bold, while the 1.54x size covers the whole padded line.
@@ -192,21 +192,21 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         stringBuilder.append(createBoldSpannedString(orderIdDisplay, orderIdDisplay.indexOf("#"), totalLength)).append("\n");
 
         // pm delivery id display
-        if (!TextUtils.isEmpty(object.getPmDeliveryId())) {
+        if (!TextUtils.isEmpty(order.getPmDeliveryId())) {
             stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.pm_delivery_id_receipt), totalLength, 2), 0, totalLength)).append("\n");
-            stringBuilder.append(createBoldSpannedString(wrapTextToString(object.getPmDeliveryId(), totalLength, 2), 0, totalLength)).append("\n");
-        } else if (object.getDoordashEnabled()) {
+            stringBuilder.append(createBoldSpannedString(wrapTextToString(order.getPmDeliveryId(), totalLength, 2), 0, totalLength)).append("\n");
+        } else if (order.getDoordashEnabled()) {
             // dd delivery id display
-            if (!TextUtils.isEmpty(object.getDoordashDeliveryId())) {
+            if (!TextUtils.isEmpty(order.getDoordashDeliveryId())) {
                 stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_delivery_id_receipt), totalLength, 2), 0, totalLength)).append("\n");
-                stringBuilder.append(createBoldSpannedString(wrapTextToString(object.getDoordashDeliveryId(), totalLength, 2), 0, totalLength)).append("\n");
+                stringBuilder.append(createBoldSpannedString(wrapTextToString(order.getDoordashDeliveryId(), totalLength, 2), 0, totalLength)).append("\n");
             }
             // dd customer service
             stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_customer_service_receipt), totalLength, 2), 0, totalLength)).append("\n");
             stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_customer_service_number), totalLength, 2), 0, totalLength)).append("\n");
         }
 
-        Date orderDate = object.getOrderDate();
+        Date orderDate = order.getOrderDate();
         if (orderDate != null) {
             String formattedDate = DateUtils.getFormattedDateTime(orderDate, "MMM dd, yyyy");
             String formattedTime = DateUtils.getFormattedDateTime(orderDate, "hh:mm a");
@@ -227,9 +227,9 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         stringBuilder.append(createBoldSpannedString(StringUtils.center("9FOLD FOR RESTAURANTS", totalLength), 0, totalLength)).append("\n");
     }
 
-    private void appendSpecialNotes(Order object) {
+    private void appendSpecialNotes(Order order) {
         // Notes must be non-null, because indexOf is called on them directly.
-        String orderNotes = object.getNotes();
+        String orderNotes = order.getNotes();
         // keep only the plain text before any markup span and line break
         int spanIndex = orderNotes.indexOf("<span");
         if (spanIndex >= 0) {
@@ -260,14 +260,14 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         }
     }
 
-    private void appendPaymentMethodInfo(Order object) {
+    private void appendPaymentMethodInfo(Order order) {
         // The comparison ignores case, and every method other than cash prints "Do not charge".
         // The payment method must be non-null.
-        String paymentMethodTitleStr = object.getPaymentMethod().equalsIgnoreCase(PaymentMethod.CASH.getValue()) ? "Please Collect Payment" : "Do not charge";
-        String paymentMethod = object.getPaymentMethod().toUpperCase();
+        String paymentMethodTitleStr = order.getPaymentMethod().equalsIgnoreCase(PaymentMethod.CASH.getValue()) ? "Please Collect Payment" : "Do not charge";
+        String paymentMethod = order.getPaymentMethod().toUpperCase();
         paymentMethod = StringUtils.rightPad(paymentMethod, paymentMethodLengthRatio);
 
-        SpannableString paymentMethodString = createBoldSpannedString(paymentMethod, 0, object.getPaymentMethod().length());
+        SpannableString paymentMethodString = createBoldSpannedString(paymentMethod, 0, order.getPaymentMethod().length());
         paymentMethodString.setSpan(new RelativeSizeSpan(1.3f), 0, paymentMethodString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         stringBuilder.append(paymentMethodString).append("\n");
@@ -284,17 +284,17 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         stringBuilder.insert(0, createBoldSpannedString(duplicate, start, start + 9));
     }
 
-    private void appendDeliveryPickUpInfo(Order object) {
+    private void appendDeliveryPickUpInfo(Order order) {
         String futureOrder = "";
         // An order is marked future whenever delivery time and order date differ by even one
         // millisecond. Both dates must be non-null, and the icon row goes above the order type
         // heading.
-        if (object.getDeliveryTime().getTime() != object.getOrderDate().getTime()) {
+        if (order.getDeliveryTime().getTime() != order.getOrderDate().getTime()) {
             stringBuilder.append(createOrderTypeIcon(R.drawable.ic_future)).append("\n");
             futureOrder = "Future";
         }
 
-        String orderTypeStr = object.getOrderType();
+        String orderTypeStr = order.getOrderType();
         orderTypeStr = orderTypeStr.toUpperCase();
         futureOrder = futureOrder.toUpperCase();
 
@@ -310,9 +310,9 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
 
         // Any order type other than pickup or dine-in gets the delivery wording.
         String orderedByStr = "Deliver to door by:\n";
-        if (object.getOrderType().equalsIgnoreCase(OrderType.PICKUP.getValue())) {
+        if (order.getOrderType().equalsIgnoreCase(OrderType.PICKUP.getValue())) {
             orderedByStr = "Pickup by:\n";
-        } else if (object.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
+        } else if (order.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
             orderedByStr = "Dine-In by:\n";
         }
         orderedByStr = wrapTextToString(orderedByStr, dateTimeLengthRatio, 1);
@@ -321,13 +321,13 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         orderInfoReadyStr.setSpan(new RelativeSizeSpan(1.2f), 0, orderInfoReadyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         stringBuilder.append(orderInfoReadyStr).append("\n");
 
-        Date deliveryPickupDate = object.getDeliveryTime();
+        Date deliveryPickupDate = order.getDeliveryTime();
         // For a now order the printed ready time is the delivery time plus the restaurant's
         // estimate in minutes, e.g. 12:00 PM plus 30 gives 12:30 PM. Any other order prints the
         // stored delivery time unchanged.
-        if (OrderUtil.isNowOrder(object)) {
-            int deliveryPickupEst = RestaurantUtil.getParsedRestroDeliveryPickupEstimate(object);
-            deliveryPickupDate = DateUtils.addMinutesToDate(object.getDeliveryTime(), deliveryPickupEst);
+        if (OrderUtil.isNowOrder(order)) {
+            int deliveryPickupEst = RestaurantUtil.getParsedRestroDeliveryPickupEstimate(order);
+            deliveryPickupDate = DateUtils.addMinutesToDate(order.getDeliveryTime(), deliveryPickupEst);
         }
 
         String dateStr = DateUtils.getFormattedDateTime(deliveryPickupDate, "MMM dd, yyyy");
@@ -343,15 +343,15 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             stringBuilder.append(orderInfoReadyDate).append("\n");
         }
 
-        if (object.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
-            String tableLabel = object.getRestaurant().getDineInCustomTableNumberLabel();
+        if (order.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
+            String tableLabel = order.getRestaurant().getDineInCustomTableNumberLabel();
             if (StringUtils.isEmpty(tableLabel)) {
                 tableLabel = resources.getString(R.string.text_table_no_default);
             }
 
             // The table label falls back to the default string when the restaurant has no custom
             // label.
-            String tableNo = resources.getString(R.string.text_table_no, tableLabel, object.getTableNumber());
+            String tableNo = resources.getString(R.string.text_table_no, tableLabel, order.getTableNumber());
             tableNo = wrapTextToString(tableNo, dateTimeLengthRatio, 1);
             SpannableString orderInfoTableNo = new SpannableString(tableNo);
             orderInfoTableNo.setSpan(new StyleSpan(Typeface.BOLD), 0, orderInfoTableNo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
