@@ -635,10 +635,9 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             String[] noteLines = itemNotesString.split("\n");
             for (String noteLine : noteLines) {
                 String formattedItemNotes = String.format(formatMenuItemNotes, " ", StringUtils.rightPad(noteLine, lengthCentrePart), " ");
-                String itemNotes = formattedItemNotes;
                 // Italic covers the first lengthCentrePart characters, which include the 4-wide
                 // lead column.
-                SpannableString itemNotesItalic = createItalicSpannedString(itemNotes, 0, lengthCentrePart);
+                SpannableString itemNotesItalic = createItalicSpannedString(formattedItemNotes, 0, lengthCentrePart);
                 stringBuilder.append(itemNotesItalic).append("\n");
             }
         }
@@ -649,9 +648,8 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             String itemOrderForString = "Ordered For: " + item.getOrderedFor();
             String wrappedText = wrapTextToString(itemOrderForString, lengthCentrePart, 1);
             for (String orderForWrapped : wrappedText.split("\n")) {
-                String formattedItemNotes = String.format(formatMenuItemNotes, "", StringUtils.rightPad(orderForWrapped, lengthCentrePart), " ");
-                String itemNotes = formattedItemNotes;
-                stringBuilder.append(itemNotes).append("\n");
+                String formattedOrderFor = String.format(formatMenuItemNotes, "", StringUtils.rightPad(orderForWrapped, lengthCentrePart), " ");
+                stringBuilder.append(formattedOrderFor).append("\n");
             }
         }
     }
