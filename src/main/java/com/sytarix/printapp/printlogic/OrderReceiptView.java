@@ -671,8 +671,8 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             line = StringUtils.leftPad(line, lengthCentrePart);
             // Comment lines are right-aligned in the title column, with the value column left
             // blank.
-            SpannableString itemNotesItalic = createItalicSpannedString(String.format(formatPayment, line, " "), 0, lengthCentrePart);
-            stringBuilder.append(itemNotesItalic).append("\n");
+            SpannableString commentItalic = createItalicSpannedString(String.format(formatPayment, line, " "), 0, lengthCentrePart);
+            stringBuilder.append(commentItalic).append("\n");
         }
     }
 
@@ -684,9 +684,9 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         Drawable drawable = resources.getDrawable(drawableRes);
         // Bounds are fixed at 110 x 110 pixels whatever the printer width.
         drawable.setBounds(0, 0, 110, 110);
-        SpannableString itemNotesItalic = new SpannableString(spaces);
+        SpannableString iconLine = new SpannableString(spaces);
         ImageSpan icon = new ImageSpan(drawable);
-        itemNotesItalic.setSpan(icon, iconStartPos, iconStartPos + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return itemNotesItalic;
+        iconLine.setSpan(icon, iconStartPos, iconStartPos + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return iconLine;
     }
 }
