@@ -185,7 +185,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
 
         // SpannableString.setSpan throws when the end passes the text length, so the bold span up
         // to totalLength relies on the wrapped name being at least totalLength characters long.
-        stringBuilder.append(createBoldSpannedString(wrapTextToString(restaurant.getName(), totalLength, 2), 0, totalLength)).append("\n");
+        stringBuilder.append(createBoldSpannedString(wrapTextToString(restaurant.getName(), totalLength, PAD_CENTER), 0, totalLength)).append("\n");
         stringBuilder.append(StringUtils.center(restaurantPhoneNumber, totalLength)).append("\n\n");
         // After centering, the bold span starts at '#', so "Order:" stays plain and only the id is
         // bold.
@@ -193,17 +193,17 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
 
         // pm delivery id display
         if (!TextUtils.isEmpty(order.getPmDeliveryId())) {
-            stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.pm_delivery_id_receipt), totalLength, 2), 0, totalLength)).append("\n");
-            stringBuilder.append(createBoldSpannedString(wrapTextToString(order.getPmDeliveryId(), totalLength, 2), 0, totalLength)).append("\n");
+            stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.pm_delivery_id_receipt), totalLength, PAD_CENTER), 0, totalLength)).append("\n");
+            stringBuilder.append(createBoldSpannedString(wrapTextToString(order.getPmDeliveryId(), totalLength, PAD_CENTER), 0, totalLength)).append("\n");
         } else if (order.getDoordashEnabled()) {
             // dd delivery id display
             if (!TextUtils.isEmpty(order.getDoordashDeliveryId())) {
-                stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_delivery_id_receipt), totalLength, 2), 0, totalLength)).append("\n");
-                stringBuilder.append(createBoldSpannedString(wrapTextToString(order.getDoordashDeliveryId(), totalLength, 2), 0, totalLength)).append("\n");
+                stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_delivery_id_receipt), totalLength, PAD_CENTER), 0, totalLength)).append("\n");
+                stringBuilder.append(createBoldSpannedString(wrapTextToString(order.getDoordashDeliveryId(), totalLength, PAD_CENTER), 0, totalLength)).append("\n");
             }
             // dd customer service
-            stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_customer_service_receipt), totalLength, 2), 0, totalLength)).append("\n");
-            stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_customer_service_number), totalLength, 2), 0, totalLength)).append("\n");
+            stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_customer_service_receipt), totalLength, PAD_CENTER), 0, totalLength)).append("\n");
+            stringBuilder.append(createBoldSpannedString(wrapTextToString(resources.getString(R.string.dd_customer_service_number), totalLength, PAD_CENTER), 0, totalLength)).append("\n");
         }
 
         Date orderDate = order.getOrderDate();
@@ -249,7 +249,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             notesHeadingString.setSpan(new RelativeSizeSpan(1.3f), 0, notesHeadingString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.append(notesHeadingString).append("\n");
 
-            String[] lines = wrapTextToString(orderNotes, specialNotesLengthRatio, 1).split("\n");
+            String[] lines = wrapTextToString(orderNotes, specialNotesLengthRatio, PAD_RIGHT).split("\n");
             for (int i = 0; i < lines.length; i++) {
                 String line = lines[i];
                 line = StringUtils.rightPad(line, specialNotesLengthRatio);
@@ -315,7 +315,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         } else if (order.getOrderType().equalsIgnoreCase(OrderType.DINE_IN.getValue())) {
             orderedByStr = "Dine-In by:\n";
         }
-        orderedByStr = wrapTextToString(orderedByStr, dateTimeLengthRatio, 1);
+        orderedByStr = wrapTextToString(orderedByStr, dateTimeLengthRatio, PAD_RIGHT);
         SpannableString orderInfoReadyStr = new SpannableString(orderedByStr);
         orderInfoReadyStr.setSpan(new StyleSpan(Typeface.BOLD), 0, orderInfoReadyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         orderInfoReadyStr.setSpan(new RelativeSizeSpan(1.2f), 0, orderInfoReadyStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -333,7 +333,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         String dateStr = DateUtils.getFormattedDateTime(deliveryPickupDate, "MMM dd, yyyy");
         String timeStr = DateUtils.getFormattedDateTime(deliveryPickupDate, "hh:mm a");
         String dateAndTime = dateStr + " at " + timeStr;
-        dateAndTime = wrapTextToString(dateAndTime, dateTimeLengthRatio, 1);
+        dateAndTime = wrapTextToString(dateAndTime, dateTimeLengthRatio, PAD_RIGHT);
         String[] lines = dateAndTime.split("\n");
         for (int i = 0; i < lines.length; i++) {
             String readyDateStr = lines[i];
@@ -352,7 +352,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             // The table label falls back to the default string when the restaurant has no custom
             // label.
             String tableNo = resources.getString(R.string.text_table_no, tableLabel, order.getTableNumber());
-            tableNo = wrapTextToString(tableNo, dateTimeLengthRatio, 1);
+            tableNo = wrapTextToString(tableNo, dateTimeLengthRatio, PAD_RIGHT);
             SpannableString orderInfoTableNo = new SpannableString(tableNo);
             orderInfoTableNo.setSpan(new StyleSpan(Typeface.BOLD), 0, orderInfoTableNo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             orderInfoTableNo.setSpan(new RelativeSizeSpan(1.2f), 0, orderInfoTableNo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -387,9 +387,9 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             // line, since city, state and zip are built separately below. A detail without a comma
             // is printed whole, and the detail must be non-null.
             streetAddress += deliveryAddress.getAddressDetail().split(",")[0];
-            stringBuilder.append(wrapTextToString(streetAddress, totalLength, 1)).append("\n");
+            stringBuilder.append(wrapTextToString(streetAddress, totalLength, PAD_RIGHT)).append("\n");
             if (!TextUtils.isEmpty(deliveryAddress.getApt())) {
-                stringBuilder.append(wrapTextToString("" + deliveryAddress.getApt(), totalLength, 1)).append("\n");
+                stringBuilder.append(wrapTextToString("" + deliveryAddress.getApt(), totalLength, PAD_RIGHT)).append("\n");
             }
 
             String cityPartialAddress = "";
@@ -409,7 +409,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
                 cityPartialAddress += deliveryAddress.getZipCode();
             }
 
-            String[] lines = wrapTextToString(cityPartialAddress, totalLength, 1).split("\n");
+            String[] lines = wrapTextToString(cityPartialAddress, totalLength, PAD_RIGHT).split("\n");
             for (int i = 0; i < lines.length; i++) {
                 String line = lines[i];
                 if (i > 0) {
@@ -421,14 +421,14 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
 
             // cross-street
             if (!TextUtils.isEmpty(deliveryAddress.getCrossStreet())) {
-                String crossStreetStr = wrapTextToString("Cross Street: " + deliveryAddress.getCrossStreet(), totalLength, 1);
+                String crossStreetStr = wrapTextToString("Cross Street: " + deliveryAddress.getCrossStreet(), totalLength, PAD_RIGHT);
                 // 13 is the length of "Cross Street:", so only the label is bold.
                 stringBuilder.append(createBoldSpannedString(crossStreetStr, 0, 13)).append("\n");
             }
 
             // org name
             if (!TextUtils.isEmpty(order.getOrganizationName())) {
-                String orgNameStr = wrapTextToString("Org Name: " + order.getOrganizationName(), totalLength, 1);
+                String orgNameStr = wrapTextToString("Org Name: " + order.getOrganizationName(), totalLength, PAD_RIGHT);
                 // 9 is the length of "Org Name:", so only the label is bold. Like the cross
                 // street, the org name prints only when there is a delivery address.
                 stringBuilder.append(createBoldSpannedString(orgNameStr, 0, 9)).append("\n");
@@ -461,7 +461,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         }
         if (!TextUtils.isEmpty(order.getAppliedDiscountPromoCode())) {
             String discountCodeStr = String.format(resources.getString(R.string.discount_code), order.getAppliedDiscountPromoCode());
-            discountCodeStr = wrapTextToString(discountCodeStr, totalLength, 0);
+            discountCodeStr = wrapTextToString(discountCodeStr, totalLength, PAD_LEFT);
             String[] discountCodeLines = discountCodeStr.split("\n");
             for (String line : discountCodeLines) {
                 // formatFullRow right-aligns each wrapped code line across the full width.
@@ -576,7 +576,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
     }
 
     private void appendMenuItem(OrderItem item) {
-        String itemName = wrapTextToString(item.getName(), lengthMenuItemTitle, 1);
+        String itemName = wrapTextToString(item.getName(), lengthMenuItemTitle, PAD_RIGHT);
         String[] itemNames = itemName.split("\n");
         // The printed price is the item total times quantity, e.g. 4.50 x 2 gives 9.00, computed
         // in float.
@@ -607,7 +607,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
         List<ItemChangerElement> itemChangerElementList = item.getItemChangerElement();
         for (ItemChangerElement itemAttribute : itemChangerElementList) {
             String menuItemModifiers = itemAttribute.getTitle();
-            menuItemModifiers = wrapTextToString(menuItemModifiers, lengthMenuItemTitle, 1);
+            menuItemModifiers = wrapTextToString(menuItemModifiers, lengthMenuItemTitle, PAD_RIGHT);
             String[] displayItems = menuItemModifiers.split("\n");
             for (int i = 0; i < displayItems.length; i++) {
                 String formattedItemAttribute = displayItems[i];
@@ -631,7 +631,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
     private void appendItemSpecialNotes(OrderItem item) {
         if (!TextUtils.isEmpty(item.getNotes())) {
             String itemNotesString = item.getNotes();
-            itemNotesString = wrapTextToString(itemNotesString, lengthCentrePart, 1);
+            itemNotesString = wrapTextToString(itemNotesString, lengthCentrePart, PAD_RIGHT);
             String[] noteLines = itemNotesString.split("\n");
             for (String noteLine : noteLines) {
                 String formattedItemNotes = String.format(formatMenuItemNotes, " ", StringUtils.rightPad(noteLine, lengthCentrePart), " ");
@@ -646,7 +646,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
     private void appendItemOrderFor(OrderItem item) {
         if (!TextUtils.isEmpty(item.getOrderedFor())) {
             String itemOrderForString = "Ordered For: " + item.getOrderedFor();
-            String wrappedText = wrapTextToString(itemOrderForString, lengthCentrePart, 1);
+            String wrappedText = wrapTextToString(itemOrderForString, lengthCentrePart, PAD_RIGHT);
             for (String orderForWrapped : wrappedText.split("\n")) {
                 String formattedOrderFor = String.format(formatMenuItemNotes, "", StringUtils.rightPad(orderForWrapped, lengthCentrePart), " ");
                 stringBuilder.append(formattedOrderFor).append("\n");
@@ -666,7 +666,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
     }
 
     private void createCommentRow(String comment) {
-        comment = wrapTextToString(comment, lengthCentrePart, 1);
+        comment = wrapTextToString(comment, lengthCentrePart, PAD_RIGHT);
         for (String line : comment.split("\n")) {
             line = StringUtils.leftPad(line, lengthCentrePart);
             // Comment lines are right-aligned in the title column, with the value column left

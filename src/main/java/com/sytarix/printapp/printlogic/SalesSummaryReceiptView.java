@@ -60,30 +60,30 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
      */
     private void appendReportDate(String reportDate, String startTime, String endTime) {
         String reportDateStr = "Report Date: " + reportDate;
-        reportDateStr = wrapTextToString(reportDateStr, totalLength, 1);
+        reportDateStr = wrapTextToString(reportDateStr, totalLength, PAD_RIGHT);
         Spannable str = createBoldSpannedString(reportDateStr, 0, totalLength);
         stringBuilder.append(str).append("\n");
 
         String fromToTime = "From " + startTime + " To " + endTime;
-        fromToTime = wrapTextToString(fromToTime, totalLength, 1);
+        fromToTime = wrapTextToString(fromToTime, totalLength, PAD_RIGHT);
         str = createBoldSpannedString(fromToTime, 0, totalLength);
         stringBuilder.append(str).append("\n\n");
     }
 
     private void appendHeader() {
-        String summary = wrapTextToString("Sales Summary", totalLength, 2);
+        String summary = wrapTextToString("Sales Summary", totalLength, PAD_CENTER);
         Spannable str = createBoldSpannedString(summary, 0, totalLength);
         stringBuilder.append(str).append("\n");
     }
 
     private void appendHeading(String headingText) {
-        String heading      = wrapTextToString(headingText, totalLength, 1);
+        String heading      = wrapTextToString(headingText, totalLength, PAD_RIGHT);
         Spannable spannable = createBoldSpannedString(heading, 0, totalLength);
         stringBuilder.append(spannable).append("\n");
     }
 
     private void appendSubHeading(String headingText) {
-        String heading = wrapTextToString(headingText, totalLength, 1);
+        String heading = wrapTextToString(headingText, totalLength, PAD_RIGHT);
         stringBuilder.append(heading).append("\n");
     }
 
@@ -180,7 +180,7 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
             SalesReportSummaryDTO summary = salesReportSummaries.get(i);
             salesReportSummaryDTO.setTaxTotal(salesReportSummaryDTO.getTaxTotal() + summary.getTaxTotal());
         }
-        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Taxes", firstColLength, 1), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getTaxTotal()));
+        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Taxes", firstColLength, PAD_RIGHT), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getTaxTotal()));
         salesSpannableStringBuilder.append(totalString);
         salesSpannableStringBuilder.append("\n");
 
@@ -197,7 +197,7 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
             SalesReportSummaryDTO summary = salesReportSummaries.get(i);
             salesReportSummaryDTO.setTip(salesReportSummaryDTO.getTip() + summary.getTip());
         }
-        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Tips", firstColLength, 1), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getTip()));
+        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Tips", firstColLength, PAD_RIGHT), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getTip()));
         salesSpannableStringBuilder.append(totalString);
         salesSpannableStringBuilder.append("\n");
 
@@ -214,7 +214,7 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
             SalesReportSummaryDTO summary = salesReportSummaries.get(i);
             salesReportSummaryDTO.setDiscountTotal(salesReportSummaryDTO.getDiscountTotal() + summary.getDiscountTotal());
         }
-        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Discounts", firstColLength, 1), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getDiscountTotal()));
+        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Discounts", firstColLength, PAD_RIGHT), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getDiscountTotal()));
         salesSpannableStringBuilder.append(totalString);
         salesSpannableStringBuilder.append("\n");
 
@@ -231,7 +231,7 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
             SalesReportSummaryDTO summary = salesReportSummaries.get(i);
             salesReportSummaryDTO.setDeliveryTotal(salesReportSummaryDTO.getDeliveryTotal() + summary.getDeliveryTotal());
         }
-        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Delivery Fees", firstColLength, 1), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getDeliveryTotal()));
+        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Delivery Fees", firstColLength, PAD_RIGHT), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getDeliveryTotal()));
         salesSpannableStringBuilder.append(totalString);
         salesSpannableStringBuilder.append("\n");
 
@@ -248,7 +248,7 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
             SalesReportSummaryDTO summary = salesReportSummaries.get(i);
             salesReportSummaryDTO.setRefundTotal(salesReportSummaryDTO.getRefundTotal() + summary.getRefundTotal());
         }
-        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Refunds", firstColLength, 1), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getRefundTotal()));
+        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Refunds", firstColLength, PAD_RIGHT), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getRefundTotal()));
         salesSpannableStringBuilder.append(totalString);
         salesSpannableStringBuilder.append("\n");
 
@@ -265,7 +265,7 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
             SalesReportSummaryDTO summary = salesReportSummaries.get(i);
             salesReportSummaryDTO.setAddonTotal(salesReportSummaryDTO.getAddonTotal() + summary.getAddonTotal());
         }
-        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Add-Ons", firstColLength, 1), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getAddonTotal()));
+        SpannableString totalString = appendRow(String.valueOf(createBoldSpannedString(wrapTextToString("Add-Ons", firstColLength, PAD_RIGHT), 0, firstColLength)), formatAmount(salesReportSummaryDTO.getAddonTotal()));
         salesSpannableStringBuilder.append(totalString);
         salesSpannableStringBuilder.append("\n");
 
