@@ -92,7 +92,7 @@ public abstract class ReceiptView<T> {
                 start = end;
                 end = next;
             }
-        } else return applyStringPadding(padStart, textString.substring(0).trim(), length);
+        } else return applyStringPadding(padStart, textString.trim(), length);
     }
 
     /**
