@@ -34,8 +34,8 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
     private int   secondColLength  = 18;
     private int   thirdColLength   = 12;
 
-    public SalesSummaryReceiptView(int paperWidth, PrinterType printerType, Resources necessaryResources) {
-        super(necessaryResources);
+    public SalesSummaryReceiptView(int paperWidth, PrinterType printerType, Resources resources) {
+        super(resources);
         // EPSON always gets 30 characters (15 + 1 + 14), whatever the paper width.
         if (printerType == PrinterType.EPSON) {
             totalLength = 30;
@@ -134,13 +134,13 @@ public class SalesSummaryReceiptView<T> extends ReceiptView<List<SalesResponseBe
      * none of the three is counted nowhere. Every order's type must be non-null, since
      * equalsIgnoreCase is called on it.
      */
-    private String createOrderType(List<SalesReportOrdersDTO> salesReportSummaries) {
+    private String createOrderType(List<SalesReportOrdersDTO> salesReportOrders) {
         SpannableStringBuilder salesSpannableStringBuilder = new SpannableStringBuilder();
         int pickupTotal = 0;
         int deliveryTotal = 0;
         int dineInTotal = 0;
-        for (int i = 0; i < salesReportSummaries.size(); i++) {
-            String orderType = salesReportSummaries.get(i).getOrderType();
+        for (int i = 0; i < salesReportOrders.size(); i++) {
+            String orderType = salesReportOrders.get(i).getOrderType();
             if(orderType.equalsIgnoreCase(OrderType.PICKUP.getValue())){
                 pickupTotal += 1;
             } else if(orderType.equalsIgnoreCase(OrderType.DELIVERY.getValue())) {
