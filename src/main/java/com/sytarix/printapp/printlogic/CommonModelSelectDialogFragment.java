@@ -129,27 +129,27 @@ public class CommonModelSelectDialogFragment extends CommonAlertDialogFragment {
      * remaining rows count up from 0.
      */
     private void populateStarSeriesList() {
-        items.add(new SpnModelsItem(getString(R.string.starrseries_mc_print2), 20));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_mc_print3), 21));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_mpop), 0));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_fvp10), 1));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp100), 2));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp650II), 3));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp700II), 4));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp800II), 5));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sp700), 6));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s210i), 7));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s220i), 8));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s230i), 9));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t300i), 10));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t400i), 11));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_l200), 12));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_l300), 13));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_bsc10), 19));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s210i_star), 14));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s220i_star), 15));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s230i_star), 16));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t300i_star), 17));
-        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t400i_star), 18));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_mc_print2), ModelCapability.MC_PRINT2));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_mc_print3), ModelCapability.MC_PRINT3));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_mpop), ModelCapability.MPOP));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_fvp10), ModelCapability.FVP10));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp100), ModelCapability.TSP100));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp650II), ModelCapability.TSP650II));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp700II), ModelCapability.TSP700II));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_tsp800II), ModelCapability.TSP800II));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sp700), ModelCapability.SP700));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s210i), ModelCapability.SM_S210I));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s220i), ModelCapability.SM_S220I));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s230i), ModelCapability.SM_S230I));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t300i), ModelCapability.SM_T300I));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t400i), ModelCapability.SM_T400I));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_l200), ModelCapability.SM_L200));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_l300), ModelCapability.SM_L300));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_bsc10), ModelCapability.BSC10));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s210i_star), ModelCapability.SM_S210I_STARPRNT));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s220i_star), ModelCapability.SM_S220I_STARPRNT));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_s230i_star), ModelCapability.SM_S230I_STARPRNT));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t300i_star), ModelCapability.SM_T300I_STARPRNT));
+        items.add(new SpnModelsItem(getString(R.string.starrseries_sm_t400i_star), ModelCapability.SM_T400I_STARPRNT));
     }
 }
