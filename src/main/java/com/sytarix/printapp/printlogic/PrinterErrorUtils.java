@@ -2,7 +2,9 @@ package com.sytarix.printapp.printlogic;
 
 import android.content.Context;
 
+import com.epson.epos2.Epos2CallbackCode;
 import com.epson.epos2.Epos2Exception;
+import com.epson.epos2.printer.Printer;
 import com.epson.epos2.printer.PrinterStatusInfo;
 import com.sytarix.printapp.R;
 import com.starmicronics.stario.StarPrinterStatus;
@@ -22,7 +24,7 @@ class PrinterErrorUtils {
             case 1:
                 result = context.getString(R.string.err_printer);
                 break;
-            case 2:
+            case Epos2Exception.ERR_CONNECT:
                 result = context.getString(R.string.err_connect);
                 break;
             case 3:
@@ -64,7 +66,7 @@ class PrinterErrorUtils {
             case 15:
                 result = context.getString(R.string.err_unsupported);
                 break;
-            case 255:
+            case Epos2Exception.ERR_FAILURE:
                 result = context.getString(R.string.err_failure);
                 break;
             default:
@@ -82,7 +84,7 @@ class PrinterErrorUtils {
         // The result parameter is reused below to hold a string resource id rather than the
         // callback code.
         switch (result) {
-            case 0:
+            case Epos2CallbackCode.CODE_SUCCESS:
                 result = R.string.print_success;
                 break;
             case 1:
@@ -150,19 +152,19 @@ class PrinterErrorUtils {
         // no match gives an empty string.
         String msg = "";
 
-        if (status.getOnline() == 0) {
+        if (status.getOnline() == Printer.FALSE) {
             msg += context.getString(R.string.err_offline);
         }
-        if (status.getConnection() == 0) {
+        if (status.getConnection() == Printer.FALSE) {
             msg += context.getString(R.string.err_no_response);
         }
-        if (status.getCoverOpen() == 1) {
+        if (status.getCoverOpen() == Printer.TRUE) {
             msg += context.getString(R.string.err_cover_open);
         }
         if (status.getPaper() == 2) {
             msg += context.getString(R.string.err_receipt_end);
         }
-        if (status.getPaperFeed() == 1 || status.getPanelSwitch() == 1) {
+        if (status.getPaperFeed() == Printer.TRUE || status.getPanelSwitch() == Printer.TRUE) {
             msg += context.getString(R.string.err_paper_feed);
         }
         // Error status 1 and 2 both add the autocutter message and the recovery message.
