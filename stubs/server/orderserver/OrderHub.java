@@ -172,9 +172,9 @@ class OrderHub {
                     continue;
                 }
                 if (!connection.handshaken) {
-                    boolean json1 = json.has("protocol") && "json".equals(json.get("protocol").getAsString());
-                    connection.handshaken = json1;
-                    connection.outgoing.append(json1 ? "{}" : "{\"error\":\"Only the json protocol is served.\"}").append(RECORD_SEPARATOR);
+                    boolean jsonProtocol = json.has("protocol") && "json".equals(json.get("protocol").getAsString());
+                    connection.handshaken = jsonProtocol;
+                    connection.outgoing.append(jsonProtocol ? "{}" : "{\"error\":\"Only the json protocol is served.\"}").append(RECORD_SEPARATOR);
                 } else if (json.has("type") && json.get("type").getAsInt() == 7) {
                     connection.closed = true;
                 }
