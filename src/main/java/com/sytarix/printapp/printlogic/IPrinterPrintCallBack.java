@@ -20,12 +20,10 @@ public abstract class IPrinterPrintCallBack<T> {
                 if (rawPrintJob instanceof Order) {
                     Order printJob = (Order) rawPrintJob;
                     //only update print status when print status is false
-                    {
-                        if (!printJob.getIsPrinted()) {
-                            printJob.setIsPrinted(true);
-                            printJob.setPrintTime(new Date());
-                            printJob.update();
-                        }
+                    if (!printJob.getIsPrinted()) {
+                        printJob.setIsPrinted(true);
+                        printJob.setPrintTime(new Date());
+                        printJob.update();
                     }
                 }
             }
