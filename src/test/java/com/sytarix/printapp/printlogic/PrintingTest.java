@@ -292,7 +292,7 @@ public class PrintingTest {
         TestSupport.row(orders.findViewById(R.id.rv_orders), 1001).findViewById(R.id.layout_accept).performClick();
         String job = waitForJob("epson-1.bin");
         TestSupport.waitFor("the order marked printed", () -> storedAsPrinted(1001));
-        assertEquals(1, server.order(1001).status);
+        assertEquals(OrderStatus.ACCEPTED.getValue(), server.order(1001).status);
         // the receipt goes to the printer as one image the paper's width, as tall as its text
         Matcher image = Pattern.compile("\\[image (\\d+)x(\\d+)]").matcher(job);
         assertTrue(job, image.find());
