@@ -525,8 +525,7 @@ public class OrderReceiptView<T> extends ReceiptView<Order> {
             SpannableString addOnSpan = createPaymentRow("AddOn:", Utils.getAmountWithCurrency(addOn.getAmount()));
             stringBuilder.append(addOnSpan).append("\n");
             if (!TextUtils.isEmpty(addOn.getComment()) || !TextUtils.isEmpty(addOn.getUserEmail())) {
-                String addOnComment = "";
-                addOnComment += addOn.getComment() + "|" + addOn.getUserEmail();
+                String addOnComment = addOn.getComment() + "|" + addOn.getUserEmail();
                 createCommentRow(addOnComment);
             }
         }
