@@ -164,7 +164,7 @@ class PrinterErrorUtils {
         if (status.getPaper() == 2) {
             msg += context.getString(R.string.err_receipt_end);
         }
-        if (status.getPaperFeed() == Printer.TRUE || status.getPanelSwitch() == Printer.TRUE) {
+        if (status.getPaperFeed() == Printer.TRUE || status.getPanelSwitch() == 1) {
             msg += context.getString(R.string.err_paper_feed);
         }
         // Error status 1 and 2 both add the autocutter message and the recovery message.
