@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.businesslogic.RestaurantHandler;
 import com.sytarix.printapp.database.models.Restaurant;
@@ -272,7 +273,7 @@ public abstract class BaseOrdersConfigurationActivity extends BaseAppCompatActiv
                 ResumeOrderTimeForRestaurantResponse restaurantResponse = response.body();
 
                 if (restaurantResponse == null) {
-                    showSnackBar(getString(R.string.there_is_some_error), -1);
+                    showSnackBar(getString(R.string.there_is_some_error), Snackbar.LENGTH_SHORT);
                 } else if (restaurantResponse.getStatusCode() == HTTPResponseStatus.SUCCESS) {
                     // On success the local record is updated, then the pause UI is recomputed on
                     // the main thread.
@@ -288,7 +289,7 @@ public abstract class BaseOrdersConfigurationActivity extends BaseAppCompatActiv
                     });
 
                 } else if (restaurantResponse.getStatusCode() != HTTPResponseStatus.SUCCESS) {
-                    showSnackBar(restaurantResponse.getStatusMsg(), -1);
+                    showSnackBar(restaurantResponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
                 }
                 // The progress dialog is hidden on every response path and on failure.
                 hideProgressDialog();
@@ -297,7 +298,7 @@ public abstract class BaseOrdersConfigurationActivity extends BaseAppCompatActiv
             @Override
             public void onFailure(Call<ResumeOrderTimeForRestaurantResponse> call, Throwable t) {
                 super.onFailure(call, t);
-                showSnackBar(getString(R.string.there_is_some_error), -1);
+                showSnackBar(getString(R.string.there_is_some_error), Snackbar.LENGTH_SHORT);
                 hideProgressDialog();
             }
         });

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.businesslogic.AddOnHandler;
 import com.sytarix.printapp.businesslogic.OrdersDaoHandler;
@@ -264,12 +265,12 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
             float amount = Float.parseFloat(amountStr);
 
             if (amount <= 0.0f) {
-                showSnackBar(getString(R.string.add_on_amount_less), 0);
+                showSnackBar(getString(R.string.add_on_amount_less), Snackbar.LENGTH_LONG);
                 return;
             }
 
             if (TextUtils.isEmpty(name)) {
-                showSnackBar(getString(R.string.name_is_required), 0);
+                showSnackBar(getString(R.string.name_is_required), Snackbar.LENGTH_LONG);
                 return;
             }
 
@@ -285,7 +286,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
             return;
         }
 
-        showSnackBar(getString(R.string.enter_valid_amount_add_on), 0);
+        showSnackBar(getString(R.string.enter_valid_amount_add_on), Snackbar.LENGTH_LONG);
     }
 
     @Override
@@ -326,7 +327,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
                 CustomerCCResponse body = response.body();
 
                 if (body == null) {
-                    showSnackBar(getString(R.string.text_error_general_msg), 0);
+                    showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_LONG);
                 } else {
                     if (body.getStatusCode() == HTTPResponseStatus.SUCCESS && body.getResponse() != null) {
                         CustomerCC tmpCC = null;
@@ -352,9 +353,9 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
                                 selectedPosition = customerCCList.indexOf(tmpCC);
                         }
                     } else if (body.getStatusCode() == HTTPResponseStatus.BAD_REQUEST || body.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
-                        showSnackBar(body.getStatusMsg(), 0);
+                        showSnackBar(body.getStatusMsg(), Snackbar.LENGTH_LONG);
                     } else {
-                        showSnackBar(getString(R.string.text_error_general_msg), 0);
+                        showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_LONG);
                     }
                 }
 
@@ -374,7 +375,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(Call<CustomerCCResponse> call, Throwable t) {
-                showSnackBar(getString(R.string.text_error_general_msg), -1);
+                showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 hideProgressDialog();
                 super.onFailure(call, t);
             }
@@ -443,14 +444,14 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
                 AddOnResponse body = response.body();
 
                 if (body == null) {
-                    showSnackBar(getString(R.string.text_error_general_msg), 0);
+                    showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_LONG);
                 } else {
                     if (body.getStatusCode() == HTTPResponseStatus.SUCCESS && body.getResponse() != null) {
                         handleAddOnResponse(body);
                     } else if (body.getStatusCode() == HTTPResponseStatus.BAD_REQUEST || body.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
-                        showSnackBar(body.getStatusMsg(), 0);
+                        showSnackBar(body.getStatusMsg(), Snackbar.LENGTH_LONG);
                     } else {
-                        showSnackBar(getString(R.string.text_error_general_msg), 0);
+                        showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_LONG);
                     }
                 }
 
@@ -459,7 +460,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailure(Call<AddOnResponse> call, Throwable t) {
-                showSnackBar(getString(R.string.text_error_general_msg), 0);
+                showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_LONG);
                 hideProgressDialog();
                 super.onFailure(call, t);
             }

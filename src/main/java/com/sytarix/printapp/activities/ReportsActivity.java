@@ -10,9 +10,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
+import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.beans.SalesResponseBean;
 import com.sytarix.printapp.businesslogic.RestaurantHandler;
@@ -281,13 +283,13 @@ public class ReportsActivity extends BaseAppCompatActivity {
         // A restaurant is checked first. The text checks only fire if a view was cleared, since
         // init fills all three.
         if (selectedRestaurant == null) {
-            showToast(getString(R.string.select_any_restaurant), 0);
+            showToast(getString(R.string.select_any_restaurant), Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(strDate)) {
-            showSnackBar(getString(R.string.toast_text_select_date), -1);
+            showSnackBar(getString(R.string.toast_text_select_date), Snackbar.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(startTimeStr)) {
-            showSnackBar(getString(R.string.toast_text_start_time), -1);
+            showSnackBar(getString(R.string.toast_text_start_time), Snackbar.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(endTimeStr)) {
-            showSnackBar(getString(R.string.toast_text_end_time), -1);
+            showSnackBar(getString(R.string.toast_text_end_time), Snackbar.LENGTH_SHORT);
         } else {
             requestSalesReport(strDate, startTimeStr, endTimeStr);
         }
@@ -366,16 +368,16 @@ public class ReportsActivity extends BaseAppCompatActivity {
 
                 if (responseBody == null) {
                     hideProgressDialog();
-                    showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                    showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 } else if (responseBody.getStatusCode() == HTTPResponseStatus.SUCCESS || responseBody.getStatusCode() == HTTPResponseStatus.CONFLICT) {
                     handleSalesReportResponse(responseBody, date, startTime, endTime);
                 } else if (responseBody.getStatusCode() == HTTPResponseStatus.BAD_REQUEST || responseBody.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
                     hideProgressDialog();
-                    showSnackBar(responseBody.getStatusMsg(), -1);
+                    showSnackBar(responseBody.getStatusMsg(), Snackbar.LENGTH_SHORT);
 
                 } else {
                     hideProgressDialog();
-                    showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                    showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 }
             }
 
@@ -383,7 +385,7 @@ public class ReportsActivity extends BaseAppCompatActivity {
             public void onFailure(Call<SalesResponse> call, Throwable t) {
                 // The snackbar is shown before the dialog is hidden, then RetrofitCallBack's own
                 // failure handling runs.
-                showSnackBar(context.getString(R.string.text_error_general_msg), -1);
+                showSnackBar(context.getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 hideProgressDialog();
                 super.onFailure(call, t);
             }

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.gridlayout.widget.GridLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.businesslogic.ExceptionRecordHandler;
 import com.sytarix.printapp.businesslogic.RestaurantHandler;
@@ -210,7 +211,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
         String requestType = spnRequestTypes.getSelectedItem().toString();
 
         if (spnRequestTypes.getSelectedItemPosition() == 0) {
-            showSnackBar("Select a topic", -1);
+            showSnackBar("Select a topic", Snackbar.LENGTH_SHORT);
             return;
         }
 
@@ -222,7 +223,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
         if (restaurantList.size() > 2) {
             restaurantName = restaurantList.get(spnRestro.getSelectedItemPosition()).getName();
             if (spnRestro.getSelectedItemPosition() == 0) {
-                showSnackBar("Select a restaurant", -1);
+                showSnackBar("Select a restaurant", Snackbar.LENGTH_SHORT);
                 return;
             }
         } else if (restaurantList.size() == 2) {
@@ -395,7 +396,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
                 final RequestSupportResponse reponse = response.body();
 
                 if (reponse == null) {
-                    showSnackBar(getString(R.string.text_error_general_msg), -1);
+                    showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 } else {
 
                     if (reponse.getStatusCode() == HTTPResponseStatus.SUCCESS) {
@@ -409,9 +410,9 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
                         });
 
                     } else if (reponse.getStatusCode() == HTTPResponseStatus.BAD_REQUEST || reponse.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
-                        showSnackBar(reponse.getStatusMsg(), -1);
+                        showSnackBar(reponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
                     } else {
-                        showSnackBar(getString(R.string.text_error_general_msg), -1);
+                        showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                     }
                 }
                 hideProgressDialog();
@@ -420,7 +421,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
             @Override
             public void onFailure(Call<RequestSupportResponse> call, Throwable t) {
 
-                showSnackBar(getString(R.string.text_error_general_msg), -1);
+                showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 hideProgressDialog();
 
                 super.onFailure(call, t);

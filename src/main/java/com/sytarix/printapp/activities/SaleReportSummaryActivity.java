@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.beans.SalesResponseBean;
 import com.sytarix.printapp.businesslogic.PrinterSettingHandler;
@@ -298,7 +299,7 @@ public class SaleReportSummaryActivity extends BaseAppCompatActivity {
         } else {
             // Closes any dialog left open before the snackbar reports that no printer is set up.
             hideProgressDialog();
-            showSnackBar(getString(R.string.printer_not_setup), 0);
+            showSnackBar(getString(R.string.printer_not_setup), Snackbar.LENGTH_LONG);
         }
     }
 
