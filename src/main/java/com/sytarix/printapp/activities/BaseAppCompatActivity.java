@@ -28,7 +28,7 @@ import com.sytarix.printapp.businesslogic.UserHandler;
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final int PERMISSION_REQUEST_CODE = 999;
+    static final int PERMISSION_REQUEST_CODE = 999;
     private static final String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION

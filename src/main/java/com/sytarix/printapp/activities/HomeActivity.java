@@ -36,6 +36,7 @@ import com.sytarix.printapp.server.tasks.ExceptionTask;
 import com.sytarix.printapp.server.tasks.GetAcceptedOrdersTask;
 import com.sytarix.printapp.server.tasks.GetPendingOrdersTask;
 import com.sytarix.printapp.server.tasks.SchedulerTask;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.FontManager;
 import com.sytarix.printapp.util.InfoDialogUtil;
 
@@ -340,11 +341,11 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
         // after 1 ms. The exception task is registered before the first tick.
         if (timer == null) {
             timer = new Timer();
-            ExceptionTask exceptionTask = new ExceptionTask(context, 120);
+            ExceptionTask exceptionTask = new ExceptionTask(context, Constants.EXCEPTION_TASK_EXECUTE_AFTER);
             schedulerTask.registerTask(exceptionTask);
 
             // Start the scheduler task
-            timer.scheduleAtFixedRate(schedulerTask, 1, 1000);
+            timer.scheduleAtFixedRate(schedulerTask, Constants.SCHEDULE_DELAY, Constants.SCHEDULE_PERIOD);
         }
     }
 
@@ -355,12 +356,12 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
         // Schedule polling for new orders
         if (pendingOrdersTask == null) {
             // The null checks keep repeated calls from registering the same polling task twice.
-            pendingOrdersTask = new GetPendingOrdersTask(context, 20);
+            pendingOrdersTask = new GetPendingOrdersTask(context, Constants.PENDING_ORDER_TASK_EXECUTE_AFTER);
             schedulerTask.registerTask(pendingOrdersTask);
         }
         // Schedule polling for accepted orders
         if (acceptedOrdersTask == null) {
-            acceptedOrdersTask = new GetAcceptedOrdersTask(context, 90);
+            acceptedOrdersTask = new GetAcceptedOrdersTask(context, Constants.ACCEPTED_ORDER_TASK_EXECUTE_AFTER);
             schedulerTask.registerTask(acceptedOrdersTask);
         }
     }
@@ -615,10 +616,10 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
             deviceId = System.currentTimeMillis() + "";
         }
         // Normalise to exactly 16 characters, left-padding with zeros
-        if (deviceId.length() > 16) {
+        if (deviceId.length() > Constants.DEVICE_ID_LENGTH) {
             // Longer ids keep only their first 16 characters.
-            deviceId = deviceId.substring(0, 16);
-        } else if (deviceId.length() < 16) {
+            deviceId = deviceId.substring(0, Constants.DEVICE_ID_LENGTH);
+        } else if (deviceId.length() < Constants.DEVICE_ID_LENGTH) {
             // Shorter ids are padded with zeros on the left. A 13 digit millisecond value becomes
             // 000 followed by those 13 digits. Any spaces inside the id also turn into zeros.
             deviceId = String.format("%16s", deviceId).replace(' ', '0');

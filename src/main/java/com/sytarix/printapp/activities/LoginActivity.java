@@ -134,13 +134,13 @@ public class LoginActivity extends BaseAppCompatActivity {
         systemVariables.initializeVariables(applicationVariableDao.loadAll());
         new ApplicationVariableHandler(context).saveApplicationSetting(VariableKeys.ORDERS_POLLING_STATUS, PollingStatus.ENABLED.getValue());
         if(TextUtils.isEmpty(systemVariables.getValue(VariableKeys.URL)))
-            new ApplicationVariableHandler(context).saveApplicationSetting(VariableKeys.URL, "https://orders.example/");
+            new ApplicationVariableHandler(context).saveApplicationSetting(VariableKeys.URL, Constants.BASE_URL);
         if (TextUtils.isEmpty(systemVariables.getValue(VariableKeys.ORDER_ALERT_STATUS)))
             new ApplicationVariableHandler(context).saveApplicationSetting(VariableKeys.ORDER_ALERT_STATUS, OrderAlertStatus.ENABLED.getValue());
         if (TextUtils.isEmpty(systemVariables.getValue(VariableKeys.FUTURE_ORDER_SOUND_ALERT)))
             new ApplicationVariableHandler(context).saveApplicationSetting(VariableKeys.FUTURE_ORDER_SOUND_ALERT, OrderAlertStatus.DISABLED.getValue());
         if (TextUtils.isEmpty(systemVariables.getValue(VariableKeys.URL_SIGNALR)))
-            new ApplicationVariableHandler(context).saveApplicationSetting(VariableKeys.URL_SIGNALR, "https://orders.example/");
+            new ApplicationVariableHandler(context).saveApplicationSetting(VariableKeys.URL_SIGNALR, Constants.BASE_URL);
 
         //set the printer setting for app.
         PrinterSettingHandler handler = new PrinterSettingHandler(context);
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private void updateLastSyncTime() {
         new ApplicationVariableHandler(context).saveApplicationSetting(
                 VariableKeys.LAST_SYNC_TIME,
-                DateUtils.getFormattedDateTime(new Date(), "MM/dd/yyyy-hh:mm a"));
+                DateUtils.getFormattedDateTime(new Date(), Constants.FORMAT_DATETIME));
     }
 
     private void showAppUpdateDialog(final LoginResponse loginResponse) {
@@ -617,7 +617,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 999) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(getString(R.string.text_error))

@@ -40,6 +40,7 @@ import com.sytarix.printapp.server.models.AddOnRequest;
 import com.sytarix.printapp.server.models.AddOnResponse;
 import com.sytarix.printapp.server.models.CustomerCCRequest;
 import com.sytarix.printapp.server.models.CustomerCCResponse;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.DateUtils;
 import com.sytarix.printapp.util.HTTPResponseStatus;
 import com.sytarix.printapp.util.InfoDialogUtil;
@@ -166,7 +167,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
             }
         }
         tvAmount.setText(Utils.getAmountWithCurrency(currentOrder.getGrandTotal()));
-        tvDate.setText(DateUtils.getFormattedDateTime(currentOrder.getOrderDate(), "MM/dd/yyyy-hh:mm a"));
+        tvDate.setText(DateUtils.getFormattedDateTime(currentOrder.getOrderDate(), Constants.FORMAT_DATETIME));
 
     }
 

@@ -58,6 +58,7 @@ import com.sytarix.printapp.server.models.CancelOrderRequest;
 import com.sytarix.printapp.server.models.CancelOrderResponse;
 import com.sytarix.printapp.server.models.OrderDetailRequest;
 import com.sytarix.printapp.server.models.OrderDetailResponse;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.DateUtils;
 import com.sytarix.printapp.util.FontManager;
 import com.sytarix.printapp.util.HTTPResponseStatus;
@@ -306,8 +307,8 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
 
         Date orderTime = currentOrder.getOrderDate();
         if (orderTime != null) {
-            String orderDate = DateUtils.getFormattedDateTime(orderTime, "MMM dd, yyyy");
-            String orderTimeStr = DateUtils.getFormattedDateTime(orderTime, "hh:mm a");
+            String orderDate = DateUtils.getFormattedDateTime(orderTime, Constants.FORMAT_DATE_FULL_MONTH);
+            String orderTimeStr = DateUtils.getFormattedDateTime(orderTime, Constants.FORMAT_TIME);
             tvOrderDatetime.setVisibility(View.VISIBLE);
             tvOrderDatetime.setText(String.format(getString(R.string.ordered_at), orderDate, orderTimeStr));
         }
@@ -327,7 +328,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
                 deliveryTime = DateUtils.addMinutesToDate(currentOrder.getDeliveryTime(), deliveryPickupEstimateMins);
             }
 
-            String dateTimeInfo = DateUtils.getFormattedDateTime(deliveryTime, "hh:mm a MM/dd/yyyy");
+            String dateTimeInfo = DateUtils.getFormattedDateTime(deliveryTime, Constants.FORMAT_TIMEDATE);
 
             //Deliver by <Human-Readable Time>
             String labelOrderType = String.format(getString(R.string.deliver_by_time), dateTimeInfo);

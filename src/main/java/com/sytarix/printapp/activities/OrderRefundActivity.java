@@ -35,6 +35,7 @@ import com.sytarix.printapp.net.ApiUtils;
 import com.sytarix.printapp.net.RetrofitCallBack;
 import com.sytarix.printapp.server.models.RefundRequest;
 import com.sytarix.printapp.server.models.RefundResponse;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.DateUtils;
 import com.sytarix.printapp.util.FontManager;
 import com.sytarix.printapp.util.HTTPResponseStatus;
@@ -162,7 +163,7 @@ public class OrderRefundActivity extends BaseAppCompatActivity {
         tvAmount.setText(amountWithCurrency);
         tvFullRefundPrice.setText(String.format(getString(R.string.lbl_refund_grand_total), amountWithCurrency));
         // Pattern gives month/day/year, a dash, then a 12-hour time with an AM/PM marker.
-        String dateStr = DateUtils.getFormattedDateTime(currentOrder.getOrderDate(), "MM/dd/yyyy-hh:mm a");
+        String dateStr = DateUtils.getFormattedDateTime(currentOrder.getOrderDate(), Constants.FORMAT_DATETIME);
         tvDate.setText(dateStr);
     }
 

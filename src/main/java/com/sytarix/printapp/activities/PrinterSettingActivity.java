@@ -22,6 +22,7 @@ import com.sytarix.printapp.printlogic.IPrinter;
 import com.sytarix.printapp.printlogic.IPrinterPrintCallBack;
 import com.sytarix.printapp.printlogic.IPrinterSearchCallBack;
 import com.sytarix.printapp.printlogic.PrinterFactory;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.PrinterType;
 import com.sytarix.printapp.util.ReceiptType;
 
@@ -46,7 +47,7 @@ public class PrinterSettingActivity extends BaseAppCompatActivity implements IPr
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Without extras, or with a bundle without "printerType", the STAR value is used.
-            printerType = bundle.getString("printerType", PrinterType.STAR.getValue());
+            printerType = bundle.getString(Constants.KEY_PRINTER_TYPE, PrinterType.STAR.getValue());
         }
         PrinterFactory<Order> factory = new PrinterFactory<>();
         printer = factory.getPrinter(printerType, context, ReceiptType.ORDERDETAIL);

@@ -23,6 +23,7 @@ import com.sytarix.printapp.net.ApiUtils;
 import com.sytarix.printapp.net.RetrofitCallBack;
 import com.sytarix.printapp.server.models.SalesRequest;
 import com.sytarix.printapp.server.models.SalesResponse;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.DateUtils;
 import com.sytarix.printapp.util.HTTPResponseStatus;
 import com.sytarix.printapp.views.CustomSpinner;
@@ -100,9 +101,9 @@ public class ReportsActivity extends BaseAppCompatActivity {
 
         // These formats also define what is sent to the server, because getSaleReportFromServer
         // reads the text back from these views.
-        tvDate.setText(DateUtils.getFormattedDateTime(reportDate, "MM/dd/yyy"));
-        tvStartTime.setText(DateUtils.getFormattedDateTime(startTime, "hh:mm a"));
-        tvEndTime.setText(DateUtils.getFormattedDateTime(endTime, "hh:mm a"));
+        tvDate.setText(DateUtils.getFormattedDateTime(reportDate, Constants.FORMAT_DATE_SALEREPORT_SLASH));
+        tvStartTime.setText(DateUtils.getFormattedDateTime(startTime, Constants.FORMAT_TIME));
+        tvEndTime.setText(DateUtils.getFormattedDateTime(endTime, Constants.FORMAT_TIME));
 
 
         setUpRestaurants();
@@ -207,7 +208,7 @@ public class ReportsActivity extends BaseAppCompatActivity {
                         // part is displayed.
                         reportDate = cal.getTime();
                         dateBuilder.defaultDate(date);
-                        tvDate.setText(DateUtils.getFormattedDateTime(date, "MM/dd/yyy"));
+                        tvDate.setText(DateUtils.getFormattedDateTime(date, Constants.FORMAT_DATE_SALEREPORT_SLASH));
                     }
                 });
 
@@ -256,14 +257,14 @@ public class ReportsActivity extends BaseAppCompatActivity {
                         // change nothing.
                         switch (v.getId()) {
                             case R.id.cl_start_time:
-                                tvStartTime.setText(DateUtils.getFormattedDateTime(date, "hh:mm a"));
+                                tvStartTime.setText(DateUtils.getFormattedDateTime(date, Constants.FORMAT_TIME));
                                 cal.setTime(date);
                                 // startTime keeps the picker's date part too, but only the
                                 // formatted time text reaches the request.
                                 startTime = cal.getTime();
                                 break;
                             case R.id.cl_end_time:
-                                tvEndTime.setText(DateUtils.getFormattedDateTime(date, "hh:mm a"));
+                                tvEndTime.setText(DateUtils.getFormattedDateTime(date, Constants.FORMAT_TIME));
                                 cal.setTime(date);
                                 endTime = cal.getTime();
                                 break;

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.sytarix.printapp.R;
 import com.sytarix.printapp.dto.SalesReportOrdersDTO;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.DateUtils;
 import com.sytarix.printapp.util.Utils;
 
@@ -70,15 +71,15 @@ public class SaleReportOrderActivity extends BaseAppCompatActivity {
         String payment;
         if (dto.getPaymentMethod().equals("All")) {
             row.addView(addColumn("Sub Total"));
-            pattern = "MMM dd yyyy";
+            pattern = Constants.FORMAT_DATE_SALEREPORT;
             payment = "-";
         } else if (!dto.getPaymentMethod().equals("Total")) {
-            pattern = "MMM dd yyyy hh:mma";
+            pattern = Constants.FORMAT_DATETIME_SALEREPORT;
             payment = dto.getPaymentMethod();
             row.addView(addColumn(String.valueOf(dto.getOrderID())));
         } else {
             row.addView(addColumn("Total"));
-            pattern = "MMM dd yyyy";
+            pattern = Constants.FORMAT_DATE_SALEREPORT;
             payment = "-";
         }
         // A missing date shows "-" so the cells stay aligned.

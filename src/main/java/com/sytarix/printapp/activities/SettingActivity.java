@@ -35,6 +35,7 @@ import com.sytarix.printapp.net.ApiUtils;
 import com.sytarix.printapp.net.RetrofitCallBack;
 import com.sytarix.printapp.server.models.UpdateRestaurantSettingRequest;
 import com.sytarix.printapp.server.models.UpdateRestaurantSettingResponse;
+import com.sytarix.printapp.util.Constants;
 import com.sytarix.printapp.util.HTTPResponseStatus;
 import com.sytarix.printapp.util.OrderAlertStatus;
 import com.sytarix.printapp.util.PollingStatus;
@@ -508,7 +509,7 @@ public class SettingActivity extends BaseAppCompatActivity {
         Intent printerSettingActivity = new Intent(context, PrinterSettingActivity.class);
         Bundle bundle = new Bundle();
         // This extra key is the contract with PrinterSettingActivity for the chosen type.
-        bundle.putString("printerType", type);
+        bundle.putString(Constants.KEY_PRINTER_TYPE, type);
         printerSettingActivity.putExtras(bundle);
         startActivity(printerSettingActivity);
     }
@@ -607,7 +608,7 @@ public class SettingActivity extends BaseAppCompatActivity {
 
         // Any single denial shows a dialog whose only button ends the process. Returning after the
         // first denial keeps it to one dialog.
-        if (requestCode == 999) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
 
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
