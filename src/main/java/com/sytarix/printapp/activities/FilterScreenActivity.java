@@ -50,19 +50,19 @@ public class FilterScreenActivity extends BaseAppCompatActivity {
     @Override
     void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_filter_screen);
-        rvOrders = (RecyclerView) findViewById(R.id.rv_orders);
-        etOrderId = (EditText) findViewById(R.id.et_order_id);
-        etCustomerName = (EditText) findViewById(R.id.et_customer_name);
-        etCustomerEmail = (EditText) findViewById(R.id.et_customer_email);
-        etCustomerPhone = (EditText) findViewById(R.id.et_customer_phone);
-        tvNoOrders = (TextView) findViewById(R.id.tv_no_order);
+        rvOrders = findViewById(R.id.rv_orders);
+        etOrderId = findViewById(R.id.et_order_id);
+        etCustomerName = findViewById(R.id.et_customer_name);
+        etCustomerEmail = findViewById(R.id.et_customer_email);
+        etCustomerPhone = findViewById(R.id.et_customer_phone);
+        tvNoOrders = findViewById(R.id.tv_no_order);
         orderList = new ArrayList<>();
 
     ordersListAdapter = new FilteredOrdersListAdapter(this, orderList, new OnLoadFilterMoreListener() {
                 @Override
                 public void onLoadMore() {
                     // pages hold 15 orders each
-                    int pageNumber = (int) Math.ceil((double) orderList.size() / 15.0);
+                    int pageNumber = (int) Math.ceil(orderList.size() / 15.0);
                     Log.e("PageNumber", String.valueOf(pageNumber));
                     requestFilteredOrders(pageNumber);
                 }
@@ -137,8 +137,8 @@ public class FilterScreenActivity extends BaseAppCompatActivity {
                             showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                         } else if (responseDTO.getStatusCode() == HTTPResponseStatus.SUCCESS && responseDTO.getResponse() != null) {
                             // Only a SUCCESS status with a non-null payload gets here, and the
-                            // payload is cast to this model.
-                            GetFilteredOrderResponse.Model model = (GetFilteredOrderResponse.Model) responseDTO.getResponse();
+                            // payload is read as this model.
+                            GetFilteredOrderResponse.Model model = responseDTO.getResponse();
                             handleOrdersResponse(model.getOrders());
                         } else if (responseDTO.getStatusCode() == HTTPResponseStatus.BAD_REQUEST ||
                                 responseDTO.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {

@@ -38,8 +38,8 @@ public class FutureOrdersActivity extends BaseAppCompatActivity {
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_future_orders);
         ordersDaoHandler = new OrdersDaoHandler(context);
-        tvNoOrder = (TextView) findViewById(R.id.tv_no_order);
-        rvOrders = (RecyclerView) findViewById(R.id.rv_orders);
+        tvNoOrder = findViewById(R.id.tv_no_order);
+        rvOrders = findViewById(R.id.rv_orders);
         orderList = new ArrayList<>();
         loadOrdersFromDB();
         // Shows the empty state before the adapter exists. Later reloads go through validateView
@@ -54,7 +54,7 @@ public class FutureOrdersActivity extends BaseAppCompatActivity {
         rvOrders.setAdapter(ordersListAdapter);
         ordersListAdapter.notifyDataSetChanged();
 
-        CheckBox cbFutureOrderSoundAlert = (CheckBox) findViewById(R.id.cb_sound_alert);
+        CheckBox cbFutureOrderSoundAlert = findViewById(R.id.cb_sound_alert);
         cbFutureOrderSoundAlert.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

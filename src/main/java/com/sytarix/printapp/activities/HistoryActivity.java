@@ -38,8 +38,8 @@ public class HistoryActivity extends BaseAppCompatActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_history);
-        tvNoOrder = (TextView) findViewById(R.id.tv_no_order);
-        rvOrders = (RecyclerView) findViewById(R.id.rv_orders);
+        tvNoOrder = findViewById(R.id.tv_no_order);
+        rvOrders = findViewById(R.id.rv_orders);
         orderList = new ArrayList<>();
         ordersDaoHandler = new OrdersDaoHandler(context);
         loadOrdersFromDB();
@@ -54,7 +54,7 @@ public class HistoryActivity extends BaseAppCompatActivity {
             @Override
             public void onLoadMore() {
                 // pages hold 15 orders each
-                int pageNumber = (int) Math.ceil((double) orderList.size() / 15.0);
+                int pageNumber = (int) Math.ceil(orderList.size() / 15.0);
                 requestOrders(pageNumber);
             }
         });
@@ -124,10 +124,10 @@ public class HistoryActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Only called for a SUCCESS status with a non-null payload, which is cast to this model.
+     * Only called for a SUCCESS status with a non-null payload, which is read as this model.
      */
     private void handleOrdersResponse(final GetOrdersResponse orderResponse) {
-        GetOrdersResponse.Model model = (GetOrdersResponse.Model) orderResponse.getResponse();
+        GetOrdersResponse.Model model = orderResponse.getResponse();
         DashBoardOrdersHandler.handleAcceptedOrderDTOs(context, model.getOrders(), false, true);
         // The list is rebuilt from the database, not from the response. Server orders therefore
         // show only as far as handleAcceptedOrderDTOs records them there.

@@ -91,29 +91,29 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
 
         setContentView(R.layout.activity_home);
 
-        TextView readDocumentation = (TextView) findViewById(R.id.tv_open_browser);
+        TextView readDocumentation = findViewById(R.id.tv_open_browser);
         // Underlines the documentation link text while keeping its other paint flags.
         readDocumentation.setPaintFlags(readDocumentation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Initialize dao
         ordersDaoHandler = new OrdersDaoHandler(context);
 
-        ImageButton btnSetting = (ImageButton) findViewById(R.id.btn_setting);
-        ImageButton btnLogout = (ImageButton) findViewById(R.id.btn_logout);
+        ImageButton btnSetting = findViewById(R.id.btn_setting);
+        ImageButton btnLogout = findViewById(R.id.btn_logout);
 
-        tvPauseIcon = (TextView) findViewById(R.id.tv_icon_pause);
-        tvTimeRemaining = (TextView) findViewById(R.id.tv_time_remaining);
+        tvPauseIcon = findViewById(R.id.tv_icon_pause);
+        tvTimeRemaining = findViewById(R.id.tv_time_remaining);
 
-        ivFutureOrders = (ImageView) findViewById(R.id.iv_future_orders);
-        tvFutureOrdersBadge = (TextView) findViewById(R.id.tv_future_orders_badge);
+        ivFutureOrders = findViewById(R.id.iv_future_orders);
+        tvFutureOrdersBadge = findViewById(R.id.tv_future_orders_badge);
 
-        btnPauseButton = (Button) findViewById(R.id.btn_pause_order);
+        btnPauseButton = findViewById(R.id.btn_pause_order);
 
-        layoutPauseButton = (LinearLayout) findViewById(R.id.layout_pause_button);
+        layoutPauseButton = findViewById(R.id.layout_pause_button);
         layoutPauseButton.setActivated(true);
 
-        ivCurrentOrders = (ImageView) findViewById(R.id.iv_current_orders);
-        tvCurrentOrdersBadge = (TextView) findViewById(R.id.tv_current_orders_badge);
+        ivCurrentOrders = findViewById(R.id.iv_current_orders);
+        tvCurrentOrdersBadge = findViewById(R.id.tv_current_orders_badge);
 
         // Initialize scheduler
         initScheduler();
@@ -185,12 +185,12 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
-                final LinearLayout layoutNotification = (LinearLayout) findViewById(R.id.layout_notification);
+                final LinearLayout layoutNotification = findViewById(R.id.layout_notification);
                 // Taps on the banner and on the read-more link are handled in onClick.
                 layoutNotification.setOnClickListener(HomeActivity.this);
 
-                TextView notificationMessage = (TextView) findViewById(R.id.tv_notification_message);
-                TextView url = (TextView) findViewById(R.id.tv_read_more);
+                TextView notificationMessage = findViewById(R.id.tv_notification_message);
+                TextView url = findViewById(R.id.tv_read_more);
                 url.setOnClickListener(HomeActivity.this);
                 DashboardNotificationHandler notificationHandler = new DashboardNotificationHandler(context);
                 final DashBoardNotification dashBoardNotification = notificationHandler.getSingleDashboardNotification();
@@ -276,8 +276,8 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
         LayoutInflater inflater = ((AppCompatActivity) context).getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_notification_read_more, null);
 
-        TextView message = (TextView) dialogView.findViewById(R.id.tv_notification_message);
-        TextView tvUrl = (TextView) dialogView.findViewById(R.id.tv_notification_url);
+        TextView message = dialogView.findViewById(R.id.tv_notification_message);
+        TextView tvUrl = dialogView.findViewById(R.id.tv_notification_url);
 
         builder.setView(dialogView)
                 .setNegativeButton(R.string.cancel, null);

@@ -238,7 +238,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         User oldUser = userHandler.getSingleUser();
 
         //checking for null data received from server.
-        List<RestaurantDTO> list = ((LoginResponse.Model) loginResponse.getResponse()).getRestaurantInfo();
+        List<RestaurantDTO> list = loginResponse.getResponse().getRestaurantInfo();
         if (list == null || list.size() == 0) {
             hideProgressDialog();
             new Handler(context.getMainLooper()).post(new Runnable() {
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         VideoLinksHandler videoLinksHandler = new VideoLinksHandler(context);
         videoLinksHandler.deleteAllVideosLinks();
 
-        List<VideoLinks> videoLinksList = ((LoginResponse.Model) loginResponse.getResponse()).getVideoLinks();
+        List<VideoLinks> videoLinksList = loginResponse.getResponse().getVideoLinks();
         if (videoLinksList != null && videoLinksList.size() > 0) {
             videoLinksHandler.saveVideosList(videoLinksList);
         }
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 } else if (ordersResponse.getStatusCode() == HTTPResponseStatus.SUCCESS && ordersResponse.getResponse() != null) {
                     DashBoardOrdersHandler.handleAcceptedOrderDTOs(context,
-                            ((GetOrdersResponse.Model) ordersResponse.getResponse()).getOrders(), false, true);
+                            ordersResponse.getResponse().getOrders(), false, true);
                     updateLastSyncTime();
                     requestPendingOrders(userId);
                     return;
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                     showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 } else if (ordersResponse.getStatusCode() == HTTPResponseStatus.SUCCESS && ordersResponse.getResponse() != null) {
                     DashBoardOrdersHandler.handlePendingOrdersDTOs(context,
-                            ((GetOrdersResponse.Model) ordersResponse.getResponse()).getOrders());
+                            ordersResponse.getResponse().getOrders());
                     updateLastSyncTime();
                     moveToHomeScreen();
                 } else if (ordersResponse.getStatusCode() == HTTPResponseStatus.BAD_REQUEST ||

@@ -80,13 +80,13 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
 
         currentOrder = new OrdersDaoHandler(OrderAddOnActivity.this).getOrderInfoById(extras.getLong("orderId", -1));
 
-        etName = (EditText) findViewById(R.id.et_name);
-        etAmount = (EditText) findViewById(R.id.et_amount);
-        etComment = (EditText) findViewById(R.id.et_comment);
+        etName = findViewById(R.id.et_name);
+        etAmount = findViewById(R.id.et_amount);
+        etComment = findViewById(R.id.et_comment);
 
         customerCCList = new ArrayList<>();
 
-        final Button btnSubmit = (Button) findViewById(R.id.btn_submit);
+        final Button btnSubmit = findViewById(R.id.btn_submit);
         // Submit stays disabled until the amount watcher sees a positive number.
         btnSubmit.setEnabled(false);
 
@@ -132,12 +132,12 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
 
     private void initOrderInfo() {
 
-        ivOrderTypeIcon = (ImageView) findViewById(R.id.tv_order_type_icon);
-        final TextView tvOrderType = (TextView) findViewById(R.id.tv_order_type);
-        final TextView tvCustomerName = (TextView) findViewById(R.id.tv_customer_name);
-        final TextView tvAcceptStatus = (TextView) findViewById(R.id.tv_accept_status);
-        final TextView tvAmount = (TextView) findViewById(R.id.tv_amount);
-        final TextView tvDate = (TextView) findViewById(R.id.tv_date);
+        ivOrderTypeIcon = findViewById(R.id.tv_order_type_icon);
+        final TextView tvOrderType = findViewById(R.id.tv_order_type);
+        final TextView tvCustomerName = findViewById(R.id.tv_customer_name);
+        final TextView tvAcceptStatus = findViewById(R.id.tv_accept_status);
+        final TextView tvAmount = findViewById(R.id.tv_amount);
+        final TextView tvDate = findViewById(R.id.tv_date);
 
 
         final Customer customer = currentOrder.getCustomer();
@@ -177,9 +177,9 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
      */
     private void initCreditCardsInfo() {
 
-        spnCC = (CustomSpinner) findViewById(R.id.spn_cc);
+        spnCC = findViewById(R.id.spn_cc);
 
-        btnSpinner = (ImageButton) findViewById(R.id.btn_spn);
+        btnSpinner = findViewById(R.id.btn_spn);
         btnSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
 
         // No stored cards: hide the card picker and collapse its grid column
         if (customerCCList == null || customerCCList.size() == 0) {
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.layout_cc_spn);
+            final LinearLayout layout = findViewById(R.id.layout_cc_spn);
             layout.setVisibility(View.GONE);
 
             GridLayout.LayoutParams param = (GridLayout.LayoutParams) layout.getLayoutParams();

@@ -202,8 +202,8 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
     private void validateAddOnRefundActions() {
         Restaurant currentRestaurant = currentOrder.getRestaurant();
 
-        LinearLayout layoutAddOn = (LinearLayout) findViewById(R.id.layout_order_add_on);
-        LinearLayout layoutRefund = (LinearLayout) findViewById(R.id.layout_order_refund);
+        LinearLayout layoutAddOn = findViewById(R.id.layout_order_add_on);
+        LinearLayout layoutRefund = findViewById(R.id.layout_order_refund);
         layoutAddOn.setEnabled(false);
         layoutRefund.setEnabled(false);
 
@@ -221,7 +221,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
      * be accepted here.
      */
     private void validateAcceptButton(int status) {
-        TextView textAccept = (TextView) findViewById(R.id.tv_order_accept);
+        TextView textAccept = findViewById(R.id.tv_order_accept);
 
         if (status == OrderStatus.ACCEPTED.getValue()) {
             layoutAcceptOrder.setEnabled(false);
@@ -499,7 +499,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
 
         if (customerReward != null) {
             //reward awarded
-            TextView tvRewardAwarded = (TextView) findViewById(R.id.tv_rocketbucks_awarded);
+            TextView tvRewardAwarded = findViewById(R.id.tv_rocketbucks_awarded);
             tvRewardAwarded.setVisibility(View.VISIBLE);
             tvRewardAwarded.setText(getString(R.string.lbl_rocketbucks_award, rocketBucksTitle,
                     Utils.getAmountWithCurrency(customerReward.getRewardAmount())));
@@ -508,7 +508,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
             float availed = customerReward.getAvailedAmount();
             if (availed > 0f) {
                 //appl to rocketbucks
-                LinearLayout llApplRocketBucks = (LinearLayout) findViewById(R.id.layout_appl_rocketbucks);
+                LinearLayout llApplRocketBucks = findViewById(R.id.layout_appl_rocketbucks);
                 llApplRocketBucks.setVisibility(View.VISIBLE);
                 ((TextView) findViewById(R.id.tv_appl_rocketbucks_val)).setText(Utils.getAmountWithCurrency(availed));
                 ((TextView) findViewById(R.id.tv_appl_rocketbucks)).setText(getString(R.string.lbl_rocketbucks, rocketBucksTitle));
@@ -516,7 +516,7 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
                 //refunded rocketbuck
                 float refund = OrderUtil.getRocketBucksRefund(customerReward);
                 if (refund > 0f) {
-                    LinearLayout llRefundedRocketBucks = (LinearLayout) findViewById(R.id.layout_refunded_rocketbucks);
+                    LinearLayout llRefundedRocketBucks = findViewById(R.id.layout_refunded_rocketbucks);
                     llRefundedRocketBucks.setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.tv_refunded_rocketbucks_val)).setText(Utils.getAmountWithCurrency(refund));
                     ((TextView) findViewById(R.id.tv_refunded_rocketbucks)).setText(getString(R.string.lbl_refunded_rocketbucks, rocketBucksTitle));
@@ -591,8 +591,8 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
      */
     private void loadRefundAddOn() {
         //init refund list
-        layoutRefundList = (LinearLayout) findViewById(R.id.layout_refund);
-        layoutAddOnList = (LinearLayout) findViewById(R.id.layout_addon);
+        layoutRefundList = findViewById(R.id.layout_refund);
+        layoutAddOnList = findViewById(R.id.layout_addon);
 
         LayoutInflater inflater = LayoutInflater.from(OrderDetailActivity.this);
         //init refund
@@ -819,8 +819,8 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
      */
     private void addNewAddOn(AddOn newAddOn, LayoutInflater inflater) {
         LinearLayout layoutRowItem = (LinearLayout) inflater.inflate(R.layout.layout_refund_addon_item, null);
-        TextView lbl_heading = (TextView) layoutRowItem.findViewById(R.id.tv_heading);
-        TextView lbl_amount = (TextView) layoutRowItem.findViewById(R.id.tv_amount);
+        TextView lbl_heading = layoutRowItem.findViewById(R.id.tv_heading);
+        TextView lbl_amount = layoutRowItem.findViewById(R.id.tv_amount);
         lbl_amount.setText(Utils.getAmountWithCurrency(newAddOn.getAmount()));
 
         // When both comment and email are empty, empty strings fill both placeholders. Otherwise
@@ -840,12 +840,12 @@ public class OrderDetailActivity extends BaseAppCompatActivity {
      */
     private void addNewRefund(Refund newRefund, LayoutInflater inflater) {
         if (layoutRefundList == null) {
-            layoutRefundList = (LinearLayout) findViewById(R.id.layout_refund);
+            layoutRefundList = findViewById(R.id.layout_refund);
         }
 
         LinearLayout layoutRowRefund = (LinearLayout) inflater.inflate(R.layout.layout_refund_addon_item, null);
-        TextView lbl_heading_refund = (TextView) layoutRowRefund.findViewById(R.id.tv_heading);
-        TextView lbl_amount_refund = (TextView) layoutRowRefund.findViewById(R.id.tv_amount);
+        TextView lbl_heading_refund = layoutRowRefund.findViewById(R.id.tv_heading);
+        TextView lbl_amount_refund = layoutRowRefund.findViewById(R.id.tv_amount);
         lbl_amount_refund.setText(Utils.getAmountWithCurrency(newRefund.getAmount()));
 
         if (TextUtils.isEmpty(newRefund.getComment()) && TextUtils.isEmpty(newRefund.getUserEmail())) {

@@ -138,7 +138,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
         });
         // Placeholder row with id -1, shown first so no real restaurant is preselected.
         Restaurant defaultRestro = new Restaurant();
-        defaultRestro.setId((long) -1);
+        defaultRestro.setId(-1L);
         defaultRestro.setName("Select a Restaurant");
 
         ArrayAdapter<String> adapter;

@@ -35,7 +35,7 @@ public class SaleReportOrderActivity extends BaseAppCompatActivity {
         if (extras != null) {
             arrayList = (ArrayList<SalesReportOrdersDTO>) extras.getSerializable("orderDetail");
         }
-        tableLayout = (TableLayout) findViewById(R.id.tl_sale_orders);
+        tableLayout = findViewById(R.id.tl_sale_orders);
         addRows(arrayList);
     }
 

@@ -78,7 +78,7 @@ public class SaleReportSummaryActivity extends BaseAppCompatActivity {
 
         // Print Button
         FontManager.markAsIconContainer((TextView) findViewById(R.id.tv_print_icon), FontManager.getTypeface(context, "fonts/fontawesome.ttf"));
-        LinearLayout layoutPrint = (LinearLayout) findViewById(R.id.layout_print);
+        LinearLayout layoutPrint = findViewById(R.id.layout_print);
         // Printing is disabled when there are no summary rows.
         if (orderSummary == null || orderSummary.size() == 0) {
             layoutPrint.setEnabled(false);
@@ -95,23 +95,23 @@ public class SaleReportSummaryActivity extends BaseAppCompatActivity {
         String date = salesResponse.getDate();
         String startTime = salesResponse.getStartTime();
         String endTime = salesResponse.getEndTime();
-        TextView tvSaleReportDate = (TextView) findViewById(R.id.tv_report_date);
-        TextView tvSalesCash = (TextView) findViewById(R.id.tv_sales_cash);
-        TextView tvSalesCredit = (TextView) findViewById(R.id.tv_sales_credit);
-        TextView tvSalesTotal = (TextView) findViewById(R.id.tv_sales_total);
-        TextView tvCashOrder = (TextView) findViewById(R.id.tv_sales_orders_cash);
-        TextView tvCreditOrder = (TextView) findViewById(R.id.tv_sales_orders_credit);
-        TextView tvTotalOrders = (TextView) findViewById(R.id.tv_sales_orders_total);
-        TextView tvSalesTax = (TextView) findViewById(R.id.tv_sales_tax);
-        TextView tvSalesTip = (TextView) findViewById(R.id.tv_sales_tip);
-        TextView tvSalesDiscount = (TextView) findViewById(R.id.tv_sales_discount);
-        TextView tvSalesDeliveryFee = (TextView) findViewById(R.id.tv_sales_delivery_fee);
-        TextView tvSalesRefund = (TextView) findViewById(R.id.tv_sales_refund);
-        TextView tvSalesAddOns = (TextView) findViewById(R.id.tv_sales_addons);
-        TextView tvProcessingFee = (TextView) findViewById(R.id.tv_processing_fee);
-        TextView tvDDfee = (TextView) findViewById(R.id.tv_dd_fee);
-        TextView tvMeteredRate = (TextView) findViewById(R.id.tv_metered_rate);
-        TextView tvSquareFee = (TextView) findViewById(R.id.tv_square_fee);
+        TextView tvSaleReportDate = findViewById(R.id.tv_report_date);
+        TextView tvSalesCash = findViewById(R.id.tv_sales_cash);
+        TextView tvSalesCredit = findViewById(R.id.tv_sales_credit);
+        TextView tvSalesTotal = findViewById(R.id.tv_sales_total);
+        TextView tvCashOrder = findViewById(R.id.tv_sales_orders_cash);
+        TextView tvCreditOrder = findViewById(R.id.tv_sales_orders_credit);
+        TextView tvTotalOrders = findViewById(R.id.tv_sales_orders_total);
+        TextView tvSalesTax = findViewById(R.id.tv_sales_tax);
+        TextView tvSalesTip = findViewById(R.id.tv_sales_tip);
+        TextView tvSalesDiscount = findViewById(R.id.tv_sales_discount);
+        TextView tvSalesDeliveryFee = findViewById(R.id.tv_sales_delivery_fee);
+        TextView tvSalesRefund = findViewById(R.id.tv_sales_refund);
+        TextView tvSalesAddOns = findViewById(R.id.tv_sales_addons);
+        TextView tvProcessingFee = findViewById(R.id.tv_processing_fee);
+        TextView tvDDfee = findViewById(R.id.tv_dd_fee);
+        TextView tvMeteredRate = findViewById(R.id.tv_metered_rate);
+        TextView tvSquareFee = findViewById(R.id.tv_square_fee);
 
         // These defaults stay on screen when the summary has no cash or credit row. The loop below
         // overwrites only the lines whose method it finds.
@@ -161,10 +161,10 @@ public class SaleReportSummaryActivity extends BaseAppCompatActivity {
     }
 
     private void populateOrdersInfo() {
-        TextView tvSalesDelivery = (TextView) findViewById(R.id.tv_sales_orders_delivery);
-        TextView tvSalesPickup = (TextView) findViewById(R.id.tv_sales_orders_pickup);
-        TextView tvSalesDineIn = (TextView) findViewById(R.id.tv_sales_orders_dinein);
-        LinearLayout layoutOrders = (LinearLayout) findViewById(R.id.layout_orders);
+        TextView tvSalesDelivery = findViewById(R.id.tv_sales_orders_delivery);
+        TextView tvSalesPickup = findViewById(R.id.tv_sales_orders_pickup);
+        TextView tvSalesDineIn = findViewById(R.id.tv_sales_orders_dinein);
+        LinearLayout layoutOrders = findViewById(R.id.layout_orders);
         int deliveryCount = 0, pickupCount = 0, dineInCount = 0;
         LinearLayout orderDetail;
         TextView orderId;

@@ -30,7 +30,7 @@ public class VideoActivity extends BaseAppCompatActivity {
     void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_video);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         VideoLinksHandler videoLinksHandler=new VideoLinksHandler(context);
         List<VideoLinks> videoLinks = videoLinksHandler.getAllVideoLinks();
         Log.e("VideoActivityS1", String.valueOf(videoLinks.size()));
@@ -76,7 +76,7 @@ public class VideoActivity extends BaseAppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        WebView webView = (WebView) subView.findViewById(R.id.webview);
+        WebView webView = subView.findViewById(R.id.webview);
         ImageView close = subView.findViewById(R.id.close);
 
         WebSettings webSettings = webView.getSettings();
