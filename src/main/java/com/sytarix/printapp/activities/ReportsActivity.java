@@ -141,14 +141,12 @@ public class ReportsActivity extends BaseAppCompatActivity {
         // selectedRestaurant stays null, and the report request is refused.
         spnRestaurantsType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View v, int id, long p3) {
-                // Despite its name, id is the adapter position and indexes restaurantList
-                // directly.
-                selectedRestaurant = restaurantList.get(id);
+            public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+                selectedRestaurant = restaurantList.get(position);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> __) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         spnRestaurantsType.setSelection(0);
@@ -364,8 +362,8 @@ public class ReportsActivity extends BaseAppCompatActivity {
         // handleSalesReportResponse, before navigating.
         call.enqueue(new RetrofitCallBack<SalesResponse>(context) {
             @Override
-            public void onResponse(Call<SalesResponse> call, Response<SalesResponse> mResponse) {
-                SalesResponse responseBody = mResponse.body();
+            public void onResponse(Call<SalesResponse> call, Response<SalesResponse> response) {
+                SalesResponse responseBody = response.body();
 
                 if (responseBody == null) {
                     hideProgressDialog();
