@@ -190,8 +190,8 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
                 layoutNotification.setOnClickListener(HomeActivity.this);
 
                 TextView notificationMessage = findViewById(R.id.tv_notification_message);
-                TextView url = findViewById(R.id.tv_read_more);
-                url.setOnClickListener(HomeActivity.this);
+                TextView tvReadMore = findViewById(R.id.tv_read_more);
+                tvReadMore.setOnClickListener(HomeActivity.this);
                 DashboardNotificationHandler notificationHandler = new DashboardNotificationHandler(context);
                 final DashBoardNotification dashBoardNotification = notificationHandler.getSingleDashboardNotification();
                 // The banner is shown only for an active notification. When there is none, or it
@@ -205,9 +205,9 @@ public class HomeActivity extends BaseOrdersConfigurationActivity {
                     // appear and the link is shown.
                     notificationMessage.setText(originalMessage.substring(0, length >= 100 ? 100 : length));
                     if (length > 100) {
-                        url.setVisibility(View.VISIBLE);
+                        tvReadMore.setVisibility(View.VISIBLE);
                     } else {
-                        url.setVisibility(View.GONE);
+                        tvReadMore.setVisibility(View.GONE);
                     }
                 } else {
                     layoutNotification.setVisibility(View.GONE);

@@ -319,13 +319,13 @@ public class LoginActivity extends BaseAppCompatActivity {
     private void verifyNewOrdersRequest(final LoginResponse loginResponse) {
         SystemVariables systemVariables = SystemVariables.getInstance();
         long totalTimeInHours = -1;
-        String s = systemVariables.getValue(VariableKeys.LAST_SYNC_TIME);
-        if (!TextUtils.isEmpty(s)) {
-            Date format = DateUtils.getFormattedDateTimeAsDate(s);
+        String lastSyncTime = systemVariables.getValue(VariableKeys.LAST_SYNC_TIME);
+        if (!TextUtils.isEmpty(lastSyncTime)) {
+            Date lastSyncDate = DateUtils.getFormattedDateTimeAsDate(lastSyncTime);
             Date date = new Date();
             long difference = 0;
-            if (format != null)
-                difference = date.getTime() - format.getTime();
+            if (lastSyncDate != null)
+                difference = date.getTime() - lastSyncDate.getTime();
 
             totalTimeInHours = TimeUnit.HOURS.convert(difference, TimeUnit.MILLISECONDS);
         }

@@ -331,7 +331,7 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
                     showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_LONG);
                 } else {
                     if (body.getStatusCode() == HTTPResponseStatus.SUCCESS && body.getResponse() != null) {
-                        CustomerCC tmpCC = null;
+                        CustomerCC orderCC = null;
 
                         if (body.getResponse().getCustomerCC() != null && body.getResponse().getCustomerCC().size() > 0) {
                             for (CustomerCCDTO ccDto : body.getResponse().getCustomerCC()) {
@@ -346,12 +346,12 @@ public class OrderAddOnActivity extends BaseAppCompatActivity {
                                     // order differs. If several cards match, the last one is kept.
                                     if ((currentOrder.getIsSquareOrder() && currentOrder.getSquareCardId().equals(cc.getStripeCCID()))
                                             || (!currentOrder.getIsSquareOrder() && currentOrder.getStripeCardId().equals(cc.getStripeCCID())))
-                                        tmpCC = cc;
+                                        orderCC = cc;
                                 }
                             }
 
-                            if (tmpCC != null)
-                                selectedPosition = customerCCList.indexOf(tmpCC);
+                            if (orderCC != null)
+                                selectedPosition = customerCCList.indexOf(orderCC);
                         }
                     } else if (body.getStatusCode() == HTTPResponseStatus.BAD_REQUEST || body.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
                         showSnackBar(body.getStatusMsg(), Snackbar.LENGTH_LONG);

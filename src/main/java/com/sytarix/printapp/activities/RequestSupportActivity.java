@@ -393,24 +393,24 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
         call.enqueue(new RetrofitCallBack<RequestSupportResponse>(context) {
             @Override
             public void onResponse(Call<RequestSupportResponse> call, Response<RequestSupportResponse> response) {
-                final RequestSupportResponse reponse = response.body();
+                final RequestSupportResponse supportResponse = response.body();
 
-                if (reponse == null) {
+                if (supportResponse == null) {
                     showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                 } else {
 
-                    if (reponse.getStatusCode() == HTTPResponseStatus.SUCCESS) {
+                    if (supportResponse.getStatusCode() == HTTPResponseStatus.SUCCESS) {
 
                         hideProgressDialog();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showConfirmation(reponse.getStatusMsg());
+                                showConfirmation(supportResponse.getStatusMsg());
                             }
                         });
 
-                    } else if (reponse.getStatusCode() == HTTPResponseStatus.BAD_REQUEST || reponse.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
-                        showSnackBar(reponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
+                    } else if (supportResponse.getStatusCode() == HTTPResponseStatus.BAD_REQUEST || supportResponse.getStatusCode() == HTTPResponseStatus.INTERNAL_SERVER_ERROR) {
+                        showSnackBar(supportResponse.getStatusMsg(), Snackbar.LENGTH_SHORT);
                     } else {
                         showSnackBar(getString(R.string.text_error_general_msg), Snackbar.LENGTH_SHORT);
                     }
@@ -508,7 +508,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
     private void onPickDoc() {
         // Only .pdf files are offered. enableDocSupport(false) turns off the picker's default
         // document types.
-        String[] zips = {".pdf"};
+        String[] pdfExtensions = {".pdf"};
         // Same rule as for photos: documents may fill what photos leave, e.g. 4 photos allow 6
         // documents.
         int docCount = MAX_ATTACHMENT_COUNT - photoPaths.size();
@@ -519,7 +519,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
                     .setSelectedFiles(docPaths)
                     .setActivityTheme(R.style.AppTheme_NoActionBar)
                     .setActivityTitle("Please select pdf")
-                    .addFileSupport("PDF", zips, R.drawable.ic_pdf)
+                    .addFileSupport("PDF", pdfExtensions, R.drawable.ic_pdf)
                     .enableDocSupport(false)
                     .sortDocumentsBy(SortingTypes.name)
                     .withOrientation(Orientation.PORTRAIT_ONLY)

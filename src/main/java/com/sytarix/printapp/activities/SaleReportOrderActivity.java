@@ -31,22 +31,22 @@ public class SaleReportOrderActivity extends BaseAppCompatActivity {
     void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sale_report_order);
         Bundle extras = getIntent().getExtras();
-        ArrayList<SalesReportOrdersDTO> arrayList = null;
+        ArrayList<SalesReportOrdersDTO> orders = null;
         if (extras != null) {
-            arrayList = (ArrayList<SalesReportOrdersDTO>) extras.getSerializable("orderDetail");
+            orders = (ArrayList<SalesReportOrdersDTO>) extras.getSerializable("orderDetail");
         }
         tableLayout = findViewById(R.id.tl_sale_orders);
-        addRows(arrayList);
+        addRows(orders);
     }
 
     /**
      * Rows go in after the first child of the table, so it stays on top.
      */
-    private void addRows(ArrayList<SalesReportOrdersDTO> arrayList) {
+    private void addRows(ArrayList<SalesReportOrdersDTO> orders) {
         SalesReportOrdersDTO total = new SalesReportOrdersDTO();
         total.setPaymentMethod("Total");
-        for (int i = 0; i < arrayList.size(); i++) {
-            SalesReportOrdersDTO dto = arrayList.get(i);
+        for (int i = 0; i < orders.size(); i++) {
+            SalesReportOrdersDTO dto = orders.get(i);
             tableLayout.addView(renderTableRow(dto), i + 1);
             // Only sub-total rows are summed, so orders are not counted twice, e.g. sub-total tips
             // 2.0 and 3.5 give a total tip of 5.5.
@@ -54,7 +54,7 @@ public class SaleReportOrderActivity extends BaseAppCompatActivity {
                 calculateTotal(total, dto);
             }
         }
-        tableLayout.addView(renderTableRow(total), arrayList.size() + 1);
+        tableLayout.addView(renderTableRow(total), orders.size() + 1);
     }
 
     /**
@@ -106,17 +106,17 @@ public class SaleReportOrderActivity extends BaseAppCompatActivity {
      * Adds each amount of the given row into total. It covers the same amount fields that
      * renderTableRow shows, so the total row has no blank columns.
      */
-    private void calculateTotal(SalesReportOrdersDTO total, SalesReportOrdersDTO arrayList){
-        total.setProcessingFee(total.getProcessingFee() + arrayList.getProcessingFee());
-        total.setcCfee(total.getcCfee() + arrayList.getcCfee());
-        total.setOrderTotal(total.getOrderTotal() + arrayList.getOrderTotal());
-        total.setTaxTotal(total.getTaxTotal() + arrayList.getTaxTotal());
-        total.setTip(total.getTip() + arrayList.getTip());
-        total.setDiscountTotal(total.getDiscountTotal() + arrayList.getDiscountTotal());
-        total.setDeliveryTotal(total.getDeliveryTotal() + arrayList.getDeliveryTotal());
-        total.setRefundTotal(total.getRefundTotal() + arrayList.getRefundTotal());
-        total.setAddonTotal(total.getAddonTotal() + arrayList.getAddonTotal());
-        total.setTotal(total.getTotal() + arrayList.getTotal());
+    private void calculateTotal(SalesReportOrdersDTO total, SalesReportOrdersDTO item){
+        total.setProcessingFee(total.getProcessingFee() + item.getProcessingFee());
+        total.setcCfee(total.getcCfee() + item.getcCfee());
+        total.setOrderTotal(total.getOrderTotal() + item.getOrderTotal());
+        total.setTaxTotal(total.getTaxTotal() + item.getTaxTotal());
+        total.setTip(total.getTip() + item.getTip());
+        total.setDiscountTotal(total.getDiscountTotal() + item.getDiscountTotal());
+        total.setDeliveryTotal(total.getDeliveryTotal() + item.getDeliveryTotal());
+        total.setRefundTotal(total.getRefundTotal() + item.getRefundTotal());
+        total.setAddonTotal(total.getAddonTotal() + item.getAddonTotal());
+        total.setTotal(total.getTotal() + item.getTotal());
     }
 
 

@@ -57,10 +57,10 @@ public class SaleReportSummaryActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_sale_report_summary);
         // The extra under "orderSummary" carries the whole SalesResponseBean, not just the summary
         // list.
-        Bundle bundl = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         orderSummary = null;
-        if (bundl != null) {
-            salesResponse = (SalesResponseBean) bundl.getSerializable("orderSummary");
+        if (bundle != null) {
+            salesResponse = (SalesResponseBean) bundle.getSerializable("orderSummary");
         }
         // After this block orderSummary is never null. A missing bean or summary becomes an empty
         // list, and the list is copied from the bean rather than shared with it.

@@ -682,9 +682,9 @@ public class SettingActivity extends BaseAppCompatActivity {
         map.put("isAutoAcceptOrder", cbAutoAcceptOrder.isChecked());
         map.put("smsAlertOrderType", alertForOrder.getStatus());
         showProgressDialog(getString(R.string.saving_restaurant_settings));
-        UpdateRestaurantSettingRequest api = new UpdateRestaurantSettingRequest(map);
+        UpdateRestaurantSettingRequest request = new UpdateRestaurantSettingRequest(map);
         ApiUtils.getAPIService().updateRestaurant(
-                api
+                request
         ).enqueue(new RetrofitCallBack<UpdateRestaurantSettingResponse>(context) {
             @Override
             public void onResponse(Call<UpdateRestaurantSettingResponse> call, Response<UpdateRestaurantSettingResponse> response) {

@@ -99,10 +99,10 @@ public class VideoActivity extends BaseAppCompatActivity {
     }
 
     // creating frame to load inside webview
-    private String createVideoFrame(String _url) {
+    private String createVideoFrame(String url) {
         // text_video_frame must take three format arguments. The embedded URL fills the second,
         // and the first and third are empty.
-        return String.format(getString(R.string.text_video_frame), "", _url, "");
+        return String.format(getString(R.string.text_video_frame), "", url, "");
     }
 
     @Override
