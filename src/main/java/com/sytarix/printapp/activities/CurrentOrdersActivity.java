@@ -100,20 +100,17 @@ public class CurrentOrdersActivity extends BaseAppCompatActivity {
         customerPickupOrdersList = new ArrayList<>();
 
         ordersListAdapter = new PendingOrdersListAdapter(context, orderList);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
-        rvOrders.setLayoutManager(mLayoutManager);
+        rvOrders.setLayoutManager(new LinearLayoutManager(context));
         rvOrders.setAdapter(ordersListAdapter);
         ordersListAdapter.notifyDataSetChanged();
 
         inProcessOrdersListAdapter = new InProcessOrdersListAdapter(context, inProcessOrdersList);
-        RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(context);
-        rvInProcessOrders.setLayoutManager(mLayoutManager1);
+        rvInProcessOrders.setLayoutManager(new LinearLayoutManager(context));
         rvInProcessOrders.setAdapter(inProcessOrdersListAdapter);
         inProcessOrdersListAdapter.notifyDataSetChanged();
 
         customerPickupOrdersAdapter = new CustomerPickUpOrdersListAdapter(context, customerPickupOrdersList);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(context);
-        rvCustomerPickupOrders.setLayoutManager(mLayoutManager2);
+        rvCustomerPickupOrders.setLayoutManager(new LinearLayoutManager(context));
         rvCustomerPickupOrders.setAdapter(customerPickupOrdersAdapter);
         customerPickupOrdersAdapter.notifyDataSetChanged();
 

@@ -304,7 +304,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
     }
 
     /**
-     * Reads the whole file into memory and encodes it with flags 0 (Base64.DEFAULT), which breaks
+     * Reads the whole file into memory and encodes it with Base64.DEFAULT, which breaks
      * the output into lines. On IOException it shows a toast, records the exception and returns
      * null. requestSupport then drops that attachment because its content is empty.
      */
@@ -315,8 +315,7 @@ public class RequestSupportActivity extends BaseAppCompatActivity implements Eas
             int size = (int) file.length();
             bytes = new byte[size];
             buf.read(bytes, 0, bytes.length);
-            int flags=0;
-            encoded = Base64.encodeToString(bytes, flags);
+            encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (IOException e) {
             showToast(getString(R.string.text_error_attaching_file), Toast.LENGTH_LONG);
             new ExceptionRecordHandler(context).insertException(e);
