@@ -77,7 +77,7 @@ public class SaleReportSummaryActivity extends BaseAppCompatActivity {
         }
 
         // Print Button
-        FontManager.markAsIconContainer((TextView) findViewById(R.id.tv_print_icon), FontManager.getTypeface(context, "fonts/fontawesome.ttf"));
+        FontManager.markAsIconContainer(findViewById(R.id.tv_print_icon), FontManager.getTypeface(context, "fonts/fontawesome.ttf"));
         LinearLayout layoutPrint = findViewById(R.id.layout_print);
         // Printing is disabled when there are no summary rows.
         if (orderSummary == null || orderSummary.size() == 0) {
