@@ -65,8 +65,8 @@ public class CancelOrderHandler {
         // Throws ClassCastException unless the context is a BaseAppCompatActivity.
         LayoutInflater inflater = ((BaseAppCompatActivity) context).getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_cancel_order, null);
-        final EditText etUserName = (EditText) dialogView.findViewById(R.id.et_username);
-        final EditText etComment = (EditText) dialogView.findViewById(R.id.et_comment);
+        final EditText etUserName = dialogView.findViewById(R.id.et_username);
+        final EditText etComment = dialogView.findViewById(R.id.et_comment);
 
         UserHandler userHandler = new UserHandler(context);
         User user = userHandler.getSingleUser();
